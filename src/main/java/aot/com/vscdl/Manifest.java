@@ -1,0 +1,11 @@
+package aot.com.vscdl;
+
+public final class Manifest {
+
+    public static final class permission {
+        /**
+         * Full permission name, prefixed with this app's package name.
+         */
+        public static final String C2D_MESSAGE = "aot.com.vscdl.permission.C2D_MESSAGE";
+    }
+}
