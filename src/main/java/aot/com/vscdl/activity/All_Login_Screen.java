@@ -76,7 +76,7 @@ public class All_Login_Screen extends AppCompatActivity implements View.OnClickL
     LinearLayout ll3;
     CallbackManager callbackManager;
     ImageView fb;
-    String AUTH_APP_USER = "http://203.0.113.10:7071/api/PIS/CommonAPI_V3";
+    String AUTH_APP_USER = Constants.server("http://203.0.113.10:7071/api/PIS/CommonAPI_V3");
     private SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
     private View mContentView;
     private final Runnable mHidePart2Runnable = new Runnable() {

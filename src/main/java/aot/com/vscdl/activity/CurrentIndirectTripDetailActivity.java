@@ -47,7 +47,7 @@ public class CurrentIndirectTripDetailActivity extends AppCompatActivity impleme
 
     CustomTextView etFrom, etFromTime, etTo, etToTime, etNearestStop;
     CustomButton board;
-    String AUTH_APP_USER = "http://203.0.113.10:7071/api/PIS/CommonAPI_V3";
+    String AUTH_APP_USER = Constants.server("http://203.0.113.10:7071/api/PIS/CommonAPI_V3");
     SharedPrefrenceManager preference = SharedPrefrenceManager.getInstance();
 
     @Override

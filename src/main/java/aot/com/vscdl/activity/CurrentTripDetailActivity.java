@@ -64,7 +64,7 @@ public class CurrentTripDetailActivity extends AppCompatActivity implements OnMa
     CustomButton board;
     private GoogleMap mMap;
     SupportMapFragment mapFragment;
-    String AUTH_APP_USER = "http://203.0.113.10:7071/api/PIS/CommonAPI_V3";
+    String AUTH_APP_USER = Constants.server("http://203.0.113.10:7071/api/PIS/CommonAPI_V3");
     Calendar c = Calendar.getInstance();
     SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy");
     String formattedDate =df.format(c.getTime());

@@ -56,7 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CurrentTripDirectRouteActivity extends AppCompatActivity implements OnMapReadyCallback {
-    String AUTH_APP_USER = "http://203.0.113.10:7071/api/PIS/CommonAPI_V3";
+    String AUTH_APP_USER = Constants.server("http://203.0.113.10:7071/api/PIS/CommonAPI_V3");
     CustomTextView etInBus, etETA, etNextBusTop, etaText;
     String route_id, route_code, trip_id, i_poi_nm, i_intime, i_outtime, trip_type, i_bus_no, bus_no, bus_lat, bus_lon, bus_loc, next_stop, next_stop_eta, dest_eta, dest;
     ArrayList<CurrentTripStopsModel> arr;

@@ -810,7 +810,7 @@ public class Dashboard_Activity extends Fragment implements NetworkController.Re
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.linBtnJourneyPlanner){
-            Intent intent=new Intent(context,HomeTabsActivity.class);
+            Intent intent=new Intent(context,SearchFromToFragment.class);
             intent.putExtra("findBus", "1");
             startActivity(intent);
 

@@ -42,7 +42,7 @@ public class FavouriteRoutesActivity extends AppCompatActivity {
     RecyclerView list1;
     ArrayList<FavRoutesModel> arr;
     String u_ID,activity="-";
-    String AUTH_APP_USER = "http://203.0.113.10:7071/api/PIS/CommonAPI_V3";
+    String AUTH_APP_USER = Constants.server("http://203.0.113.10:7071/api/PIS/CommonAPI_V3");
 
     private SharedPrefrenceManager prefrence;
     @Override

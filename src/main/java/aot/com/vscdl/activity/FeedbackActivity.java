@@ -150,7 +150,7 @@ public class FeedbackActivity extends BaseActivity implements RatingBar.OnRating
     }
 
     private void sendFeedback(String actionName, String mobile, String user_id, String credentials, String txtRate, String userMessage,Dialog mDialog) {
-        JSONObject jsonRequest = Api.getRequestJsonObject(context,actionName,mobile,credentials, Constants.CLINET_ID, Constants.APP_NAME, Constants.getApplicationVersionCode(context), Constants.OS_TYPE, Constants.getImeiId(this), Constants.getImeiId2(this), "-", "-", Constants.getCurrentSystemDateTime(), "-", "-", "-", "-", "-", user_id, "-", "-",user_id,txtRate,userMessage,"-","-","-","-","-","-","-","-","-","-","-","-","-","-","-","-","-","-","-","-");
+        JSONObject jsonRequest = Api.getRequestJsonObject(context,actionName,mobile,credentials, Constants.CLINET_ID, Constants.APP_NAME, Constants.getApplicationVersionCode(context), Constants.OS_TYPE, Constants.getImeiId(this), Constants.getImeiId2(this), "-", "-", Constants.getCurrentSystemDateTime(), "-", "-", "-", "-", "-", user_id, "-", "-",user_id,txtRate,userMessage,"-","-","-","-","-","-","-","-","-","-","-","-","-","-","-","-","-","-","-","-","-","-");
 
 
 

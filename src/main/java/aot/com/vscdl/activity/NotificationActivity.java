@@ -140,7 +140,7 @@ public class NotificationActivity extends BaseActivity {
                         DBAdapter adapter = new DBAdapter(context);
                         adapter.open();
                         boolean isUpdated = adapter.update("Table_Notification_messages",
-                                "Message_Id", "Is_Message_Read", ob.rowId,"1");
+                                "Message_Id", "Is_Message_Read", ob.rowId,"1") > 0;
 
                         Log.d("Adapter", "List row marked as read " + isUpdated);
                         adapter.close();
@@ -318,7 +318,7 @@ public class NotificationActivity extends BaseActivity {
 
             switch (item.getItemId()) {
                 case R.id.navigation_home:
-                    startActivity(new Intent(NotificationActivity.this, Dashboard_Activity.class));
+                    startActivity(new Intent(NotificationActivity.this, HomeActivity.class));
                     finish();
                     break;
                 case R.id.sheduled_trips:

@@ -222,7 +222,7 @@ public class PlanTripsActivity extends AppCompatActivity implements NetworkContr
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.navigation_home:
-                    startActivity(new Intent(PlanTripsActivity.this, Dashboard_Activity.class));
+                    startActivity(new Intent(PlanTripsActivity.this, HomeActivity.class));
                     // Finishing keeps the tab screens from piling up on the back stack.
                     finish();
                     break;

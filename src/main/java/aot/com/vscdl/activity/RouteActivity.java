@@ -84,7 +84,7 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
     ArrayList<RunningRoutesModel> routeName;
     String searchDate="-";
     private SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
-    String AUTH_APP_USER=  "http://203.0.113.10:7071/api/PIS/CommonAPI_V3";
+    String AUTH_APP_USER = Constants.server("http://203.0.113.10:7071/api/PIS/CommonAPI_V3");
     Dialog dialog;
     File imagePath;
     ViewDialog alert ;
@@ -458,7 +458,7 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
         String user_mob_no=prefrence.getSavedPrefrenceValue(context, "-", "user_mob_no");
         HashMap<String, String> params = controller.params(context, "VSCDL", "VSCDL", serviceName,
                 user_mob_no, time1,
-                "-", "-", "-", "-", "-", "-", "-", "-", "-", "-",
+                "-", "-", searchType, fromTxt, toTxt, date, time, "-", "-", "-",
                 "-", "-", "-", "-", "-", "-", "-", "-", "-",
                 "-", "-", "-", str_searchDate,"-", "-", "-", "-");
         if (CheckNetworkState.isOnline(RouteActivity.this)) {

@@ -296,7 +296,7 @@ public class RoutePathMapActivity extends AppCompatActivity implements OnMapRead
             // stack. Returning false leaves the tapped item unselected in the bar.
             switch (item.getItemId()) {
                 case R.id.navigation_home:
-                    Intent intent = new Intent(RoutePathMapActivity.this, Dashboard_Activity.class);
+                    Intent intent = new Intent(RoutePathMapActivity.this, HomeActivity.class);
                     startActivity(intent);
                     finish();
                     break;

@@ -312,6 +312,7 @@ public class SearchFromToFragment extends AppCompatActivity implements NetworkCo
                         // STOP" here.
                         intent.putExtra("st", "BUS STOP");
                         intent.putExtra("fromtxt", fromTxt);
+                        intent.putExtra("totxt", textTo.getText().toString());
                         intent.putExtra("time", textTime.getText().toString());
                         startActivity(intent);
                     }else if(flagType.equalsIgnoreCase("FALSE")){

@@ -467,7 +467,7 @@ public class ViewOnMapActivityEta extends AppCompatActivity implements OnMapRead
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.navigation_home: {
-                    Intent intent_home = new Intent(ViewOnMapActivityEta.this, Dashboard_Activity.class);
+                    Intent intent_home = new Intent(ViewOnMapActivityEta.this, HomeActivity.class);
                     startActivity(intent_home);
                     finish();
                     break;

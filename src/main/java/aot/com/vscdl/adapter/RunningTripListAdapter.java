@@ -182,7 +182,7 @@ public abstract class RunningTripListAdapter extends RecyclerView.Adapter<Runnin
 
             @Override
             public void onClick(View v) {
-                onInfoClick(model, title_from_address, title_from_time, title_to_address, title_to_time, model.rnm, model.p_bus_loc, model.p_bus_lat, model.p_bus_lon);
+                onInfoClick(model, model.p_poi_nm, model.p_in_time, model.d_poi_nm, model.d_in_time, model.rnm, model.p_bus_loc, model.p_bus_lat, model.p_bus_lon);
             }
         });
     }

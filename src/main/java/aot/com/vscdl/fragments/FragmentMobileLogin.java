@@ -70,7 +70,7 @@ public class FragmentMobileLogin extends Fragment implements View.OnClickListene
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     CustomTextView usePassword, forgotPassword, useOTP;
-    String AUTH_APP_USER = "http://203.0.113.10:7071/api/PIS/CommonAPI_V3";
+    String AUTH_APP_USER = Constants.server("http://203.0.113.10:7071/api/PIS/CommonAPI_V3");
     CustomEditText etMobile, eUser, etOtp, etPassword;
     CustomButton btnLogin, btnSignUp;
     TextView btnOTPSend;
@@ -545,6 +545,7 @@ public class FragmentMobileLogin extends Fragment implements View.OnClickListene
 
                                     if (P1.equalsIgnoreCase("M")) {
                                         prefrence.setPrefrenceValue(getActivity(), "M", "login_type");
+                                        prefrence.setPrefrenceValue(getActivity(), "0", "skip_flag");
                                     }
                                     prefrence.setPrefrenceValue(getActivity(), USER_ID, "user_id");
 

@@ -98,7 +98,7 @@ public class NotificationFragment extends Fragment  {
                     DBAdapter mDb = new DBAdapter(context);
                     mDb.open();
                     boolean result = mDb.update("Table_Notification_messages", "Message_Id","Is_Message_Read",
-                            selectedItem.rowId,"1");
+                            selectedItem.rowId,"1") > 0;
                     Log.d("Adapter", "List row marked as read "+result);
                     mDb.close();
 

@@ -2,6 +2,8 @@ package aot.com.vscdl.webservices;
 
 import android.content.Context;
 
+import aot.com.vscdl.config.Constants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,7 +12,7 @@ import org.json.JSONObject;
  */
 public class Api {
 
-    public static String URL = "http://203.0.113.10:7071/api/PIS/CommonAPI_V3";
+    public static String URL = Constants.server("http://203.0.113.10:7071/api/PIS/CommonAPI_V3");
     public final static String ACTION_NAME_FEEDBACK = "FEEDBACK";
     public static final String ACTION_NAME_DASHBOARD = "FEEDBACK";
     public final static String ACTION_NAME_COMPLAINT = "COMPLAINT";

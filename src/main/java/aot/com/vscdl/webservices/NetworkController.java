@@ -352,7 +352,7 @@ public class NetworkController {
             case UrlConstants.POST_URL_DELETE_CHAT_MESSAGE:
             case UrlConstants.POST_URL_MY_SET_PROFILE:
             case UrlConstants.POST_URL_TRIP_ROUTE_PATH:
-                url = UrlConstants.POST_URL;
+                url = Constants.server(UrlConstants.POST_URL);
                 break;
             default:
                 url = "";

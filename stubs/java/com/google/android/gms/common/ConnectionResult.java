@@ -1,0 +1,5 @@
+// Stand-in for Google Play services common, which no registry here serves: called members only.
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+}
