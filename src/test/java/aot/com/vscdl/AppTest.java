@@ -1,5 +1,6 @@
 package aot.com.vscdl;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -7,7 +8,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import aot.com.vscdl.activity.All_Login_Screen;
+import aot.com.vscdl.activity.HomeActivity;
+import aot.com.vscdl.activity.LoginTabActivity;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +46,58 @@ public abstract class AppTest {
             throw new IllegalStateException(e);
         }
         System.setProperty("vscdl.server", "http://127.0.0.1:" + server.port());
+    }
+
+    @Before
+    public void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Reads a field the screen keeps, such as the code the OTP reply delivered. */
+    protected static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Signs in with a mobile number and the code the server sends it; returns the home intent. */
+    protected static Intent signIn(String mobile) {
+        LoginTabActivity login = Robolectric.buildActivity(LoginTabActivity.class).setup().get();
+        type(login, R.id.mob_no, mobile);
+        click(login, R.id.btnSendOtp);
+        Fragment fragment = login.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> !field(fragment, "OTP").equals(""));
+        type(login, R.id.otp, (String) field(fragment, "OTP"));
+        click(login, R.id.btnLogin);
+        return started(login);
+    }
+
+    /** Opens home as a guest through Skip on the launcher. */
+    protected static HomeActivity guestHome() {
+        return home(guest());
+    }
+
+    /** Skip on the launcher; returns the home intent. */
+    protected static Intent guest() {
+        All_Login_Screen launcher = Robolectric.buildActivity(All_Login_Screen.class).setup().get();
+        click(launcher, R.id.dummy_button);
+        return started(launcher);
+    }
+
+    protected static HomeActivity home(Intent intent) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        waitFor(() -> home.findViewById(R.id.recyclerview_recent_search) != null
+                && ((RecyclerView) home.findViewById(R.id.recyclerview_recent_search)).getAdapter() != null);
+        return home;
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
