@@ -422,20 +422,23 @@ class Network {
             return StandInServer.Reply.no("Bus stop not found");
         }
         List<Trip> calling = new ArrayList<>();
-        for (Trip t : trips(date)) {
-            int i = t.indexOf(stopName);
-            if (i >= 0 && i < t.stops.size() - 1 && t.in.get(i) >= from && t.in.get(i) <= from + 120) {
-                calling.add(t);
+        // Late in the day the board goes on with the next day's first trips.
+        for (int day = 0; day < 2; day++) {
+            for (Trip t : trips(date.plusDays(day))) {
+                int i = t.indexOf(stopName), in = i < 0 ? -1 : t.in.get(i) + day * 24 * 60;
+                if (i >= 0 && i < t.stops.size() - 1 && in >= from && in <= from + 120) {
+                    calling.add(t);
+                }
             }
         }
-        calling.sort(Comparator.comparingInt(t -> t.in.get(t.indexOf(stopName))));
+        calling.sort(Comparator.comparingLong(t -> t.date.toEpochDay() * 24 * 60 + t.in.get(t.indexOf(stopName))));
         List<Map<String, String>> rows = new ArrayList<>();
         for (Trip t : calling.subList(0, Math.min(15, calling.size()))) {
-            int i = t.indexOf(stopName);
+            int i = t.indexOf(stopName), in = t.in.get(i) + (t.date.equals(date) ? 0 : 24 * 60);
             rows.add(row("TRIP_TYPE", "R", "TRIP_ID", t.id(), "ROUTE_CODE", t.route.code, "ROUTE_ID", t.route.id,
                     "ROUTE_NUMBER", t.route.number, "ROUTE_NAME", "To " + t.stops.get(t.stops.size() - 1).get("name"),
                     "RTYPE", t.route.type, "BUS_NO", t.bus, "STOP_INTIME", clock(t.in.get(i)), "STOP_OUTTIME", clock(t.out.get(i)),
-                    "STOP_ETA", (t.in.get(i) - from) + " min", "TRIP_STATUS", position(t, now).status.equals("STARTED") ? "Running" : "Scheduled",
+                    "STOP_ETA", (in - from) + " min", "TRIP_STATUS", position(t, now).status.equals("STARTED") ? "Running" : "Scheduled",
                     "ROUTE_TYPE", t.route.type, "TITLE", rows.isEmpty() ? "Buses at " + stopName : "-"));
         }
         return rows.isEmpty() ? StandInServer.Reply.no("No buses in the next two hours") : StandInServer.Reply.ok("Buses at " + stopName).data(1, rows);

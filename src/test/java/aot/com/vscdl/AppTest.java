@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import aot.com.vscdl.activity.All_Login_Screen;
 import aot.com.vscdl.activity.HomeActivity;
 import aot.com.vscdl.activity.LoginTabActivity;
+import aot.com.vscdl.activity.SearchMainActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +129,72 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The row of a list that shows the given text, once the list has it. */
+    protected static View row(View root, int listId, String text) {
+        RecyclerView list = root.findViewById(listId);
+        View[] found = new View[1];
+        waitFor(() -> {
+            if (list.getAdapter() == null) {
+                return false;
+            }
+            for (int i = 0; i < list.getAdapter().getItemCount() && found[0] == null; i++) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 720, 1280);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && shows(holder.itemView, text)) {
+                    found[0] = holder.itemView;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    protected static View row(Activity activity, int listId, String text) {
+        return row(activity.getWindow().getDecorView(), listId, text);
+    }
+
+    protected static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected static int count(View root, int listId) {
+        RecyclerView list = root.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Opens the screen that a click starts for a result, and hands its result back. */
+    protected static <T extends Activity> T open(Activity caller, Class<T> screen) {
+        Intent intent = started(caller);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static void back(Activity caller, Activity screen) {
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a stop, route or bus in SearchMainActivity for the field clicked on the caller. */
+    protected static void pick(Activity caller, int fieldId, String value) {
+        click(caller, fieldId);
+        SearchMainActivity search = open(caller, SearchMainActivity.class);
+        row(search, R.id.recycler_view, value).performClick();
+        back(caller, search);
+    }
+
     /** Waits for the next activity the given one starts. */
     protected static Intent started(Activity activity) {
         Intent[] next = new Intent[1];
@@ -141,7 +209,8 @@ public abstract class AppTest {
 
     /** The message of the alert shown last, once one is shown. */
     protected static String alert() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(dialog).getMessage().toString();
     }
