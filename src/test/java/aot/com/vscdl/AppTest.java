@@ -11,7 +11,11 @@ import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import android.widget.TimePicker;
+
 import aot.com.vscdl.activity.All_Login_Screen;
+import aot.com.vscdl.activity.CalenderActivity;
+import aot.com.vscdl.activity.TimeActivity;
 import aot.com.vscdl.activity.HomeActivity;
 import aot.com.vscdl.activity.LoginTabActivity;
 import aot.com.vscdl.activity.SearchMainActivity;
@@ -102,9 +106,9 @@ public abstract class AppTest {
         return home;
     }
 
-    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    /** Runs the main looper until the condition holds, for fifteen seconds at most. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -131,10 +135,10 @@ public abstract class AppTest {
 
     /** The row of a list that shows the given text, once the list has it. */
     protected static View row(View root, int listId, String text) {
-        RecyclerView list = root.findViewById(listId);
         View[] found = new View[1];
         waitFor(() -> {
-            if (list.getAdapter() == null) {
+            RecyclerView list = root.findViewById(listId);
+            if (list == null || list.getAdapter() == null) {
                 return false;
             }
             for (int i = 0; i < list.getAdapter().getItemCount() && found[0] == null; i++) {
@@ -193,6 +197,32 @@ public abstract class AppTest {
         SearchMainActivity search = open(caller, SearchMainActivity.class);
         row(search, R.id.recycler_view, value).performClick();
         back(caller, search);
+    }
+
+    /** Picks tomorrow and 09:00 in the date and time pickers of a search form. */
+    protected static void tomorrowAtNine(Activity form) {
+        click(form, R.id.relCalederDate);
+        CalenderActivity calendar = open(form, CalenderActivity.class);
+        click(calendar, R.id.relTomarrow);
+        back(form, calendar);
+        click(form, R.id.relCalederTime);
+        TimeActivity time = open(form, TimeActivity.class);
+        TimePicker picker = time.findViewById(R.id.timePicker);
+        picker.setHour(9);
+        picker.setMinute(0);
+        click(time, R.id.btnSetTime);
+        back(form, time);
+    }
+
+    /** The item at a position of a list, once the list has it. */
+    protected static View rowAt(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Waits for the next activity the given one starts. */

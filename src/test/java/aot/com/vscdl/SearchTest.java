@@ -2,12 +2,10 @@ package aot.com.vscdl;
 
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
-import android.widget.TimePicker;
 
 import aot.com.vscdl.activity.APBusStopActivity;
 import aot.com.vscdl.activity.APBusStopPISActivity;
 import aot.com.vscdl.activity.APRouteNumberActivity;
-import aot.com.vscdl.activity.CalenderActivity;
 import aot.com.vscdl.activity.FavouriteRoutesActivity;
 import aot.com.vscdl.activity.HomeActivity;
 import aot.com.vscdl.activity.RouteActivity;
@@ -15,7 +13,6 @@ import aot.com.vscdl.activity.SearchBusNoFragment;
 import aot.com.vscdl.activity.SearchFromToFragment;
 import aot.com.vscdl.activity.SearchRouteNoFragment;
 import aot.com.vscdl.activity.StationSearchActivity;
-import aot.com.vscdl.activity.TimeActivity;
 import aot.com.vscdl.config.Constants;
 import aot.com.vscdl.models.RunningRoutesModel;
 
@@ -37,21 +34,6 @@ public class SearchTest extends AppTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, 1);
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(c.getTime());
-    }
-
-    /** Picks tomorrow and 09:00 in the date and time pickers of a search form. */
-    private static void tomorrowAtNine(android.app.Activity form) {
-        click(form, R.id.relCalederDate);
-        CalenderActivity calendar = open(form, CalenderActivity.class);
-        click(calendar, R.id.relTomarrow);
-        back(form, calendar);
-        click(form, R.id.relCalederTime);
-        TimeActivity time = open(form, TimeActivity.class);
-        TimePicker picker = time.findViewById(R.id.timePicker);
-        picker.setHour(9);
-        picker.setMinute(0);
-        click(time, R.id.btnSetTime);
-        back(form, time);
     }
 
     @SuppressWarnings("unchecked")
