@@ -375,7 +375,7 @@ class Network {
             }
             for (Trip t : trips(date)) {
                 boolean match = type.equals("ROUTE") ? t.route.number.equalsIgnoreCase(value) : t.bus.equalsIgnoreCase(value);
-                if (match && t.end() >= time) {
+                if (match && t.end() > time) {
                     found.add(t);
                     legs.add(new int[]{0, t.stops.size() - 1});
                 }

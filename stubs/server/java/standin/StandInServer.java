@@ -121,7 +121,6 @@ public class StandInServer {
         }
         reply.put("VERSION_STATUS", versionStatus(request.get("app_version")));
         byte[] out = new Gson().toJson(reply.map).getBytes(StandardCharsets.UTF_8);
-        System.err.println("DEBUG " + request.get("action_name") + " " + request + " -> " + new String(out, StandardCharsets.UTF_8));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

@@ -62,13 +62,18 @@ public abstract class AppTest {
 
     /** Reads a field the screen keeps, such as the code the OTP reply delivered. */
     protected static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
+        throw new IllegalStateException("no field " + name);
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -125,6 +130,7 @@ public abstract class AppTest {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), view != null && view.isShown());
+        ShadowToast.reset();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

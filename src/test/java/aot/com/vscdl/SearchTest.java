@@ -6,6 +6,8 @@ import android.support.v7.widget.SearchView;
 import aot.com.vscdl.activity.APBusStopActivity;
 import aot.com.vscdl.activity.APBusStopPISActivity;
 import aot.com.vscdl.activity.APRouteNumberActivity;
+import aot.com.vscdl.activity.CalenderActivity;
+import aot.com.vscdl.activity.TimeActivity;
 import aot.com.vscdl.activity.FavouriteRoutesActivity;
 import aot.com.vscdl.activity.HomeActivity;
 import aot.com.vscdl.activity.RouteActivity;
@@ -207,5 +209,29 @@ public class SearchTest extends AppTest {
         Intent pair = started(favourites);
         assertEquals("Railway Station", pair.getStringExtra("from"));
         assertEquals("Airport", pair.getStringExtra("to"));
+    }
+
+    @Test
+    public void pickedCalendarDateIsSentInRequestFormAndBackKeepsTheTime() {
+        SearchFromToFragment planner = Robolectric.buildActivity(SearchFromToFragment.class,
+                new Intent().putExtra("from", "Railway Station").putExtra("to", "Airport")).setup().get();
+        String time = text(planner, R.id.textTime);
+        click(planner, R.id.relCalederTime);
+        TimeActivity picker = open(planner, TimeActivity.class);
+        picker.onBackPressed();
+        back(planner, picker);
+        assertEquals(time, text(planner, R.id.textTime));
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, 3);
+        click(planner, R.id.relCalederDate);
+        CalenderActivity calendar = open(planner, CalenderActivity.class);
+        android.widget.CalendarView view = calendar.findViewById(R.id.calendarView);
+        ((android.widget.CalendarView.OnDateChangeListener) field(field(view, "mDelegate"), "mOnDateChangeListener")).onSelectedDayChange(view, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        back(planner, calendar);
+        assertEquals(new SimpleDateFormat(" dd MMMM,yy", Locale.ENGLISH).format(day.getTime()), text(planner, R.id.textdate));
+        assertEquals("", text(planner, R.id.textTowmarrowOrToday));
+        click(planner, R.id.btnOk);
+        assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(day.getTime()), started(planner).getStringExtra("date"));
     }
 }
