@@ -2,7 +2,6 @@ package aot.com.vscdl.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import aot.com.vscdl.R;
@@ -18,7 +17,6 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         getSupportActionBar().setTitle("Profile");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
         TextView name = (TextView) findViewById(R.id.profileName);
@@ -34,14 +32,5 @@ public class ProfileActivity extends AppCompatActivity {
             email.setText("E-mail : " + prefrence.getSavedPrefrenceValue(this, "-", "email_id"));
             refCode.setText("Referral code : " + prefrence.getSavedPrefrenceValue(this, "-", "ref_code"));
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

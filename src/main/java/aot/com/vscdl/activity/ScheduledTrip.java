@@ -3,7 +3,6 @@ package aot.com.vscdl.activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -36,7 +35,6 @@ public class ScheduledTrip extends AppCompatActivity implements NetworkControlle
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scheduled_trip);
         getSupportActionBar().setTitle("Plan Trip");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final Bundle extras = getIntent().getExtras();
         ((TextView) findViewById(R.id.route_name)).setText(extras.getString("routeName"));
@@ -86,14 +84,5 @@ public class ScheduledTrip extends AppCompatActivity implements NetworkControlle
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

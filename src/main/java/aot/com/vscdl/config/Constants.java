@@ -14,13 +14,10 @@ import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import aot.com.vscdl.webservices.NetworkController;
 import aot.com.vscdl.webservices.UrlConstants;
 
 import org.json.JSONObject;
@@ -29,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Values and helpers shared by the screens.
@@ -160,8 +156,8 @@ public class Constants {
     }
 
     /**
-     * Posts the FORGET PASSWORD request the way the login screen posts its own, and shows the
-     * reply's MSG.
+     * Posts the FORGET PASSWORD request through NetworkController, which shows its progress
+     * dialog, and shows the reply's MSG.
      */
     public static void forgetPassword(final String mobile_number, final String credential, final String client_id,
                                       final String app_name, final String app_version, final String os_type,
@@ -172,61 +168,22 @@ public class Constants {
                                       final String P4, final String P5, final String P6, final String P7, final String P8,
                                       final String P9, final String P10, final String action, final String extra27,
                                       final String extra28, final String extra29, final Activity activity) {
-        final ProgressDialog pDialog = new ProgressDialog(activity);
-        pDialog.setTitle("Please wait");
-        pDialog.setMessage("Loading...");
-        pDialog.setCancelable(false);
-        pDialog.show();
-
-        StringRequest request = new StringRequest(Request.Method.POST, server(UrlConstants.POST_URL),
-                new Response.Listener<String>() {
+        HashMap<String, String> params = NetworkController.getInstance().params(activity, credential, client_id, action,
+                mobile_number, "-", "-", "-", P1, P2, P3, P4, P5, P6, P7, P8, P9, P10,
+                "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-");
+        NetworkController.getInstance().connect(activity, UrlConstants.POST_URL_REQUEST_CODE, Request.Method.POST, params,
+                new NetworkController.ResultListener() {
                     @Override
-                    public void onResponse(String response) {
-                        pDialog.dismiss();
+                    public void onResult(int requestCode, boolean isSuccess, JSONObject obj, VolleyError error, ProgressDialog progressDialog) {
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                         try {
-                            showToast(activity, new JSONObject(response).getString("MSG"));
+                            showToast(activity, isSuccess ? obj.getString("MSG") : "Oops. Something went wrong!");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                pDialog.dismiss();
-                showToast(activity, "Oops. Something went wrong!");
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                String[] values = {P1, P2, P3, P4, P5, P6, P7, P8, P9, P10};
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("handset_dttm", handset_dttm);
-                params.put("app_name", app_name);
-                params.put("os_type", os_type);
-                params.put("app_version", app_version);
-                params.put("is_encrypted", is_encrypted);
-                params.put("request_token", request_token);
-                params.put("fcm_id", fcm_id);
-                params.put("imei_no1", imei_no1);
-                params.put("imei_no2", imei_no2);
-                params.put("os_id", os_id);
-                params.put("iccid1", iccid1);
-                params.put("iccid2", iccid2);
-                params.put("credential", credential);
-                params.put("client_id", client_id);
-                params.put("action_name", action);
-                params.put("mobile_number", mobile_number);
-                params.put("id1", "-");
-                params.put("id2", "-");
-                params.put("id3", "-");
-                params.put("handset_make", handset_make);
-                for (int i = 1; i <= 25; i++) {
-                    params.put("P" + i, i <= values.length ? values[i - 1] : "-");
-                }
-                return params;
-            }
-        };
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        Volley.newRequestQueue(activity).add(request);
+                });
     }
 }
