@@ -145,6 +145,23 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void homeAsksForLocationSoTheGpsFixIsKept() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeActivity home = guestHome();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started(home).getAction());
+        grantLocation();
+        home.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{0, 0});
+        waitFor(() -> true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.3000);
+        fix.setLongitude(73.2090);
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor(() -> Constants.current_longitude == 73.2090);
+    }
+
+    @Test
     public void nearbyStopsMapAroundTheGpsFix() {
         HomeActivity home = guestHome();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
