@@ -133,12 +133,12 @@ public class SearchTest extends AppTest {
         APRouteNumberActivity routes = open(home, APRouteNumberActivity.class);
         row(routes, R.id.w_listView, "4");
         assertEquals(4, count(routes.getWindow().getDecorView(), R.id.w_listView));
-        ((SearchView) field(routes, "searchView")).setQuery("2", false);
+        ((SearchView) field(routes, "searchView")).setQuery("1", false);
         waitFor(() -> count(routes.getWindow().getDecorView(), R.id.w_listView) == 1);
 
-        row(routes, R.id.w_listView, "2").findViewById(R.id.iv_buses).performClick();
+        row(routes, R.id.w_listView, "1").findViewById(R.id.iv_buses).performClick();
         Intent trips = started(routes);
-        assertEquals("2", trips.getStringExtra("fromtxt"));
+        assertEquals("1", trips.getStringExtra("fromtxt"));
         assertFalse(trips(trips).isEmpty());
     }
 
@@ -182,7 +182,7 @@ public class SearchTest extends AppTest {
     public void recentSearchesReRunByTypeAndFavouritesOpenTheirPairs() {
         Intent signedIn = signIn("9876500020");
         SearchRouteNoFragment byRoute = Robolectric.buildActivity(SearchRouteNoFragment.class).setup().get();
-        pick(byRoute, R.id.relFrom, "3");
+        pick(byRoute, R.id.relFrom, "1");
         click(byRoute, R.id.btnOk);
         assertEquals("ROUTE", started(byRoute).getStringExtra("st"));
         SearchFromToFragment fromTo = Robolectric.buildActivity(SearchFromToFragment.class,
@@ -196,11 +196,11 @@ public class SearchTest extends AppTest {
         Intent again = started(home);
         assertEquals(SearchFromToFragment.class.getName(), again.getComponent().getClassName());
         assertEquals("Airport", again.getStringExtra("to"));
-        row(home, R.id.recyclerview_recent_search, "3  \n" + text(byRoute, R.id.textTime)).findViewById(R.id.ll).performClick();
+        row(home, R.id.recyclerview_recent_search, "1  \n" + text(byRoute, R.id.textTime)).findViewById(R.id.ll).performClick();
         Intent route = started(home);
         assertEquals(SearchRouteNoFragment.class.getName(), route.getComponent().getClassName());
         SearchRouteNoFragment rerun = Robolectric.buildActivity(SearchRouteNoFragment.class, route).setup().get();
-        assertEquals("3", text(rerun, R.id.textRoutNo));
+        assertEquals("1", text(rerun, R.id.textRoutNo));
 
         row(home, R.id.recyclerview_favourites_routes, "Railway Station -\nAirport");
         FavouriteRoutesActivity favourites = Robolectric.buildActivity(FavouriteRoutesActivity.class,
