@@ -221,6 +221,13 @@ public class SearchTest extends AppTest {
         picker.onBackPressed();
         back(planner, picker);
         assertEquals(time, text(planner, R.id.textTime));
+        click(planner, R.id.relCalederTime);
+        picker = open(planner, TimeActivity.class);
+        ((android.widget.TimePicker) picker.findViewById(R.id.timePicker)).setHour(7);
+        ((android.widget.TimePicker) picker.findViewById(R.id.timePicker)).setMinute(5);
+        click(picker, R.id.btnSetTime);
+        back(planner, picker);
+        assertEquals("07:05", text(planner, R.id.textTime));
 
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, 3);
