@@ -413,7 +413,11 @@ public class StandInServer {
         if (m == null || user(r, r.p(1)) == null) {
             return Reply.no("Message not found");
         }
-        return m.likes.add(r.p(1)) ? Reply.ok("Liked") : Reply.ok(m.likes.remove(r.p(1)) ? "Like removed" : "");
+        if (m.likes.remove(r.p(1))) {
+            return Reply.ok("Like removed");
+        }
+        m.likes.add(r.p(1));
+        return Reply.ok("Liked");
     }
 
     private Reply deleteChat(Req r) {
