@@ -342,16 +342,17 @@ class Network {
         Map<String, String> bus = bus(t.bus);
         Position p = position(t, now);
         String date = t.date.format(DATE);
+        String arrives = t.date.plusDays(t.in.get(to) / (24 * 60)).format(DATE);
         Map<String, String> row = row("TRIP_TYPE", "R", "TRIP_ID", t.id(), "ROUTE_CODE", t.route.code, "ROUTE_ID", t.route.id,
                 "RNM", t.name(), "RTYPE", t.route.type, "P_BUS_NO", t.bus, "P_BUS_TYPE", bus.get("type"),
                 "P_BUS_CAPACITY", bus.get("seats"), "P_IS_AC", bus.get("ac"), "P_FUEL_TYPE", bus.get("fuel"),
-                "P_INTIME", clock(t.in.get(from)), "P_OUTTIME", clock(t.out.get(from)),
+                "P_INTIME", clock(t.in.get(from)), "P_OUTTIME", clock(t.in.get(to)),
                 "I_POI_CODE", "-", "I_INTIME", "-", "I_OUT_TIME", "-", "I_POI_NM", "-", "I_POI_NM_G", "-", "I_POI_NM_H", "-",
                 "I_SHELTER_TYPE", "-", "I_SHELTER_DESC", "-", "I_SHELTER_CAPACITY", "-",
                 "D_INTIME", clock(t.in.get(to)), "D_OUTTIME", clock(t.out.get(to)),
                 "P_BUS_LAT", String.valueOf(p.lat), "P_BUS_LON", String.valueOf(p.lon), "P_BUS_LOC", p.loc,
                 "TRIP_STATUS", p.status.equals("NS") ? "NOT STARTED" : p.status,
-                "D_INTIME_DT", date, "D_OUTTIME_DT", date, "P_INTIME_DT", date, "P_OUTTIME_DT", date);
+                "D_INTIME_DT", date, "D_OUTTIME_DT", date, "P_INTIME_DT", date, "P_OUTTIME_DT", arrives);
         putStop(row, "P_", t.stops.get(from));
         putStop(row, "D_", t.stops.get(to));
         return row;
