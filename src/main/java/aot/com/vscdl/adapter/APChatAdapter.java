@@ -98,6 +98,7 @@ public abstract class APChatAdapter extends RecyclerView.Adapter<APChatAdapter.P
         if (model.getLIKES().equalsIgnoreCase("0")) {
             holder.tv_tlikes.setVisibility(View.GONE);
         } else {
+            holder.tv_tlikes.setVisibility(View.VISIBLE);
             holder.tv_tlikes.setText(model.getLIKES());
         }
         // This is read again on every bind into one shared field. The click listeners read that
