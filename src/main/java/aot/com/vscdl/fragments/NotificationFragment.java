@@ -60,6 +60,7 @@ public class NotificationFragment extends Fragment  {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_notification, container, false);
+        rootView.findViewById(R.id.navigation).setVisibility(View.GONE);
         textClearAll = (TextView) rootView.findViewById(R.id.textClearAll);
 
         list = (ListView) rootView.findViewById(R.id.listViewMessage);

@@ -119,6 +119,7 @@ public class ViewOnMapEtaFragment extends Fragment implements OnMapReadyCallback
         {
             image_back_btn = (ImageView) view.findViewById(R.id.image_back_btn);
             image_back_btn.setVisibility(View.GONE);
+            view.findViewById(R.id.navigation).setVisibility(View.GONE);
         }
         mMapView = (MapView) view.findViewById(R.id.mapView);
         // MapView needs its lifecycle forwarded by hand, starting with onCreate before
