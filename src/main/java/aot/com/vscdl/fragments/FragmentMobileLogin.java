@@ -815,6 +815,7 @@ public class FragmentMobileLogin extends Fragment implements View.OnClickListene
 
             case R.id.ll_facebook:
                 prefrence.setPrefrenceValue(getActivity(), "0", "skip_flag");
+                fb_login_button.performClick();
                 break;
 
         }
