@@ -119,7 +119,11 @@ public class StandInServer {
         synchronized (this) {
             reply = answer(new Req(request));
         }
-        reply.put("VERSION_STATUS", versionStatus(request.get("app_version")));
+        String versionStatus = versionStatus(request.get("app_version"));
+        reply.put("VERSION_STATUS", versionStatus);
+        if (versionStatus.equals("EXPIRED")) {
+            reply.put("MSG", "This version of the app has expired. Please update it to continue.");
+        }
         byte[] out = new Gson().toJson(reply.map).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
