@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,5 +125,11 @@ public class AccountsTest extends AppTest {
         SignUpTabActivity signUp = Robolectric.buildActivity(SignUpTabActivity.class, intent).setup().get();
         assertEquals("Sign up", signUp.getSupportActionBar().getTitle());
         assertTrue(signUp.findViewById(R.id.btnSendOtp).isShown());
+
+        assertFalse(signUp.findViewById(R.id.login_button).isShown());
+        click(signUp, R.id.ll_facebook);
+        shadowOf(signUp).receiveResult(shadowOf(signUp).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("id", "fb-8").putExtra("name", "Mira Desai").putExtra("email", "mira@example.com").putExtra("birthday", "03/04/1992"));
+        assertEquals("Mira Desai", text(home(started(signUp)), R.id.userName));
     }
 }

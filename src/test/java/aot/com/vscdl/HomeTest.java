@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,7 @@ public class HomeTest extends AppTest {
             System.setProperty("vscdl.server", "http://127.0.0.1:" + expired.port());
             HomeActivity old = Robolectric.buildActivity(HomeActivity.class, guest()).setup().get();
             assertEquals("market://details?id=aot.com.vscdl", started(old).getDataString());
-            assertEquals("Dashboard", toast());
+            assertEquals("This version of the app has expired. Please update it to continue.", toast());
             assertEquals(null, ((RecyclerView) old.findViewById(R.id.recyclerview_recent_search)).getAdapter());
         } finally {
             System.setProperty("vscdl.server", "http://127.0.0.1:" + server.port());
@@ -124,6 +125,7 @@ public class HomeTest extends AppTest {
         NotificationFragment notifications = (NotificationFragment) tab(home, R.id.navigation_notifications);
         ListView rows = notifications.getView().findViewById(R.id.listViewMessage);
         assertEquals(1, rows.getAdapter().getCount());
+        assertFalse(notifications.getView().findViewById(R.id.navigation).isShown());
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertEquals("1", ((aot.com.vscdl.models.NotificationModel) rows.getAdapter().getItem(0)).isRead);
     }
@@ -176,6 +178,7 @@ public class HomeTest extends AppTest {
         GoogleMap googleMap = (GoogleMap) field(map, "googleMap");
         int stops = googleMap.getMarkers().size();
         assertEquals("Stop Name : Railway Station", googleMap.getMarkers().get(0).getSnippet());
+        assertFalse(map.getView().findViewById(R.id.navigation).isShown());
 
         map.getView().findViewById(R.id.btnRefreshMap).performClick();
         waitFor(() -> googleMap.getMarkers().size() == 2 * stops);

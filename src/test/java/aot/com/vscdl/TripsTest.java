@@ -67,6 +67,7 @@ public class TripsTest extends AppTest {
         assertEquals(trips.get(0).p_bus_no, text(first, R.id.busNo));
         assertTrue(text(first, R.id.routeNo).startsWith("1 "));
         assertEquals("STARTED", trips.get(0).tripStatus);
+        assertTrue(text(first, R.id.title_to_time).startsWith(trips.get(0).d_in_time));
         assertEquals(R.drawable.info, shadowOf(((ImageView) first.findViewById(R.id.info)).getDrawable()).getCreatedFromResId());
 
         rowAt(routes, R.id.recyclerView, 1).findViewById(R.id.info).performClick();
@@ -103,6 +104,7 @@ public class TripsTest extends AppTest {
         waitFor(() -> ((TextView) details.findViewById(R.id.etNearestStop)).getText().length() > 0);
         waitFor(() -> field(details, "mMap") != null && ((GoogleMap) field(details, "mMap")).getMarkers().size() == 2);
         assertTrue(details.findViewById(R.id.btnBoard).isShown());
+        assertTrue(text(details, R.id.etToTime).startsWith(trip.d_in_time));
 
         click(details, R.id.btnBoard);
         CurrentTripDirectRouteActivity onboard = open(details, CurrentTripDirectRouteActivity.class);
@@ -162,6 +164,8 @@ public class TripsTest extends AppTest {
         assertEquals("2\n(Railway Station to Makarpura)", ((TextView) table.findViewById(R.id.routeNo)).getText().toString());
         assertTrue(((TextView) table.findViewById(R.id.arrival)).getText().toString().startsWith("05:45\n06:05\n"));
         assertTrue(((TextView) table.findViewById(R.id.departure)).getText().toString().startsWith("06:00\n06:20\n"));
+        assertEquals(table.findViewById(R.id.start).getParent(), table.findViewById(R.id.arrival).getParent());
+        assertEquals(table.findViewById(R.id.destination).getParent(), table.findViewById(R.id.departure).getParent());
     }
 
     @Test
@@ -204,6 +208,10 @@ public class TripsTest extends AppTest {
         assertFalse(theirMessage.findViewById(R.id.delete).isShown());
         theirMessage.findViewById(R.id.like).performClick();
         waitFor(() -> text(row(chat, R.id.w_listView, "Is the 2 late today?"), R.id.tv_tlikes).equals("1"));
+        row(chat, R.id.w_listView, "Is the 2 late today?").findViewById(R.id.like).performClick();
+        waitFor(() -> !row(chat, R.id.w_listView, "Is the 2 late today?").findViewById(R.id.tv_tlikes).isShown());
+        row(chat, R.id.w_listView, "Is the 2 late today?").findViewById(R.id.like).performClick();
+        waitFor(() -> row(chat, R.id.w_listView, "Is the 2 late today?").findViewById(R.id.tv_tlikes).isShown());
 
         type(chat, R.id.et_chat, "Ten minutes late at Alkapuri");
         click(chat, R.id.iv_send);
