@@ -192,6 +192,12 @@ public class TripsTest extends AppTest {
 
     @Test
     public void routeChatReadSendLikeAndDeleteOwn() {
+        APRouteNumberActivity guests = routes(guestHome());
+        row(guests, R.id.w_listView, "2").findViewById(R.id.chat).performClick();
+        APChatActivity guest = open(guests, APChatActivity.class);
+        click(guest, R.id.iv_send);
+        assertTrue(shows(guest.getWindow().getDecorView(), "Please Login to Chat here.."));
+
         signIn("9876500040");
         APRouteNumberActivity others = routes(home(signIn("9876500041")));
         row(others, R.id.w_listView, "2").findViewById(R.id.chat).performClick();

@@ -94,10 +94,9 @@ public class APChatActivity extends AppCompatActivity implements NetworkControll
 
         iv_send = (ImageView) findViewById(R.id.iv_send);
         et_chat = (CustomEditText) findViewById(R.id.et_chat);
-        // The default "1" means a device with no saved login flag is treated as logged in. The
-        // flag is read once here, so a login made while this screen is open only counts once the
-        // screen is recreated.
-        final String is_login = prefrence.getSavedPrefrenceValue(this, "1", "is_user_login");
+        // A device with no saved login flag is treated as logged out. The flag is read once here,
+        // so a login made while this screen is open only counts once the screen is recreated.
+        final String is_login = prefrence.getSavedPrefrenceValue(this, "0", "is_user_login");
 
         iv_send.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,7 +36,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -140,7 +139,7 @@ public class All_Login_Screen extends AppCompatActivity implements View.OnClickL
 
         Arrays.asList("user_photos", "email", "user_birthday", "public_profile", "AccessToken");
         //setting permission for getting authentication
-        fb_login_button.setReadPermissions(Arrays.asList("user_photos, public_profile, email, user_birthday"));
+        fb_login_button.setReadPermissions(Arrays.asList("user_photos", "public_profile", "email", "user_birthday"));
         callbackManager = CallbackManager.Factory.create();
 
         // Callback registration
@@ -534,10 +533,10 @@ public class All_Login_Screen extends AppCompatActivity implements View.OnClickL
                                     finish();
 
                                 }
-                                if (flag.equalsIgnoreCase("FALSE")) {
+                                else if (flag.equalsIgnoreCase("FALSE")) {
                                     Toast.makeText(All_Login_Screen.this, message, Toast.LENGTH_LONG).show();
                                 }
-                                if (flag.equalsIgnoreCase("ERROR")) {
+                                else if (flag.equalsIgnoreCase("ERROR")) {
                                     Toast.makeText(All_Login_Screen.this, message, Toast.LENGTH_LONG).show();
                                 } else {
                                     Toast.makeText(All_Login_Screen.this, message, Toast.LENGTH_SHORT).show();
@@ -555,7 +554,7 @@ public class All_Login_Screen extends AppCompatActivity implements View.OnClickL
                         // Dismissing progress dialog.
                         loading.dismiss();
 
-                        if (volleyError instanceof NetworkError) {
+                        if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                             Toast.makeText(All_Login_Screen.this, "Oops. Network error!", Toast.LENGTH_LONG).show();
                         } else if (volleyError instanceof ServerError) {
                             Toast.makeText(All_Login_Screen.this, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -628,7 +627,7 @@ public class All_Login_Screen extends AppCompatActivity implements View.OnClickL
         };
 
         // Creating RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

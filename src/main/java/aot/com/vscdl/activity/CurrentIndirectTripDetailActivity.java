@@ -30,7 +30,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -185,7 +184,7 @@ public class CurrentIndirectTripDetailActivity extends AppCompatActivity impleme
             public void onErrorResponse(VolleyError error) {
                 // error
                 pDialog.dismiss();
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     Toast.makeText(CurrentIndirectTripDetailActivity.this, "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(CurrentIndirectTripDetailActivity.this, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -258,7 +257,7 @@ public class CurrentIndirectTripDetailActivity extends AppCompatActivity impleme
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CurrentIndirectTripDetailActivity.this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         int socketTimeout = 10000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);

@@ -36,7 +36,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -291,7 +290,7 @@ public class CurrentTripDetailActivity extends AppCompatActivity implements OnMa
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progress.dismiss();
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             Toast.makeText(CurrentTripDetailActivity.this, "Oops. Network error!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof ServerError) {
                             Toast.makeText(CurrentTripDetailActivity.this, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -372,7 +371,7 @@ public class CurrentTripDetailActivity extends AppCompatActivity implements OnMa
         };
 
         // Adding request to volley request queue
-        RequestQueue queue = Volley.newRequestQueue(CurrentTripDetailActivity.this);
+        RequestQueue queue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
         queue.add(stringRequest);
     }

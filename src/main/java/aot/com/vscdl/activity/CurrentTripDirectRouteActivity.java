@@ -34,7 +34,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -289,7 +288,7 @@ public class CurrentTripDirectRouteActivity extends AppCompatActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     Toast.makeText(CurrentTripDirectRouteActivity.this, "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(CurrentTripDirectRouteActivity.this, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -357,7 +356,7 @@ public class CurrentTripDirectRouteActivity extends AppCompatActivity implements
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CurrentTripDirectRouteActivity.this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -431,7 +430,7 @@ public class CurrentTripDirectRouteActivity extends AppCompatActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     Toast.makeText(CurrentTripDirectRouteActivity.this, "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(CurrentTripDirectRouteActivity.this, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -498,7 +497,7 @@ public class CurrentTripDirectRouteActivity extends AppCompatActivity implements
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CurrentTripDirectRouteActivity.this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -761,6 +761,7 @@ public class Dashboard_Activity extends Fragment implements NetworkController.Re
                 notiArray.add(pushCount);
             }while (notiCursor.moveToPrevious());
         }
+        notiCursor.close();
         dbAdapter.close();
         notificationRecyclerViewAdapter=new NotificationRouteRecyclerViewAdapter(context,notiArray);
         recyclerview_notification.setAdapter(notificationRecyclerViewAdapter);
@@ -796,6 +797,7 @@ public class Dashboard_Activity extends Fragment implements NetworkController.Re
             }else {
                 Toast.makeText(context,"No Notification found",Toast.LENGTH_LONG).show();
             }
+            notiCursor.close();
         }
         dbAdapter.close();
         notificationRecyclerViewAdapter=new NotificationRouteRecyclerViewAdapter(context,notiArray);

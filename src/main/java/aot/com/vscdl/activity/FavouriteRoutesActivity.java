@@ -27,7 +27,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -185,7 +184,7 @@ public class FavouriteRoutesActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
 
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     Toast.makeText(FavouriteRoutesActivity.this, "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(FavouriteRoutesActivity.this, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -258,7 +257,7 @@ public class FavouriteRoutesActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouriteRoutesActivity.this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
@@ -161,7 +160,7 @@ public class FeedbackActivity extends BaseActivity implements RatingBar.OnRating
     private void postDataVolley(String progressMsg,final String actionName, String mobile, final String user_id , final String credentials, String url, JSONObject jsonObject , final Dialog mDialog) {
         try {
             showProgressDialog(context,progressMsg);
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(url,jsonObject,
                     new Response.Listener<JSONObject>() {
 

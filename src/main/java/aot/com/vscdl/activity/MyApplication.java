@@ -23,10 +23,14 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    public <T> void addToRequestQueue(Request<T> request) {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        requestQueue.add(request);
+        return requestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> request) {
+        getRequestQueue().add(request);
     }
 }

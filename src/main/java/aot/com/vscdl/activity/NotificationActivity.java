@@ -116,7 +116,9 @@ public class NotificationActivity extends BaseActivity {
                     else{
                         textClearAll.setVisibility(View.GONE);
                     }
+                    notificationCur.close();
                 }
+                adapter.close();
             }
         };
        // This must run after adapter, list and textClearAll are assigned, because setDataToList
@@ -302,6 +304,7 @@ public class NotificationActivity extends BaseActivity {
                 Toast toast = Toast.makeText(this, "No Notification found", Toast.LENGTH_LONG);
                 toast.show();
             }
+            notificationCur.close();
         }
         adapter.close();
         // The adapter is set again on every call so the list redraws from the freshly filled data.

@@ -51,7 +51,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -326,7 +325,7 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     Toast.makeText(RouteActivity.this, "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(RouteActivity.this, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -414,7 +413,7 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(RouteActivity.this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         int socketTimeout = 10000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import aot.com.vscdl.activity.MyApplication;
 import aot.com.vscdl.R;
 import aot.com.vscdl.activity.HomeActivity;
 import aot.com.vscdl.config.Constants;
@@ -35,7 +36,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -271,7 +271,7 @@ public class FragmentMobileLogin extends Fragment implements View.OnClickListene
                 "AccessToken");
 
         fb_login_button.setReadPermissions(
-                Arrays.asList("user_photos, public_profile, email, user_birthday"));
+                Arrays.asList("user_photos", "public_profile", "email", "user_birthday"));
 
         //Create a callbackManager to handle the login responses.
         callbackManager = CallbackManager.Factory.create();
@@ -576,7 +576,7 @@ public class FragmentMobileLogin extends Fragment implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     Toast.makeText(getActivity(), "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(getActivity(), "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -648,7 +648,7 @@ public class FragmentMobileLogin extends Fragment implements View.OnClickListene
 
 
         };
-        RequestQueue uRequest = Volley.newRequestQueue(getActivity());
+        RequestQueue uRequest = MyApplication.getInstance().getRequestQueue();
         eRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         uRequest.add(eRequest);
 
@@ -724,7 +724,7 @@ public class FragmentMobileLogin extends Fragment implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     Toast.makeText(getActivity(), "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(getActivity(), "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -796,7 +796,7 @@ public class FragmentMobileLogin extends Fragment implements View.OnClickListene
 
 
         };
-        RequestQueue uRequest = Volley.newRequestQueue(getActivity());
+        RequestQueue uRequest = MyApplication.getInstance().getRequestQueue();
         eRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         uRequest.add(eRequest);
 

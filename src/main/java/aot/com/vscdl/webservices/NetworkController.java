@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
+import aot.com.vscdl.activity.MyApplication;
 import aot.com.vscdl.config.Constants;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
@@ -12,7 +13,6 @@ import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class NetworkController {
 
                 // set retry policy and make request
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                Volley.newRequestQueue(context).add(request);
+                MyApplication.getInstance().getRequestQueue().add(request);
             }
 
         } catch (Exception e) {
