@@ -124,7 +124,9 @@ public class DBAdapter {
                 + columnName
                 + " = ? ";
         Cursor cursor = _sqliteDB.rawQuery(table_query_, new String[]{argument});
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -157,8 +159,7 @@ public class DBAdapter {
     }
 
     public Cursor getTableData(String TABLE_NAME, String orderBy) {
-        String getTable_query = "SELECT * FROM " + TABLE_NAME;
-        return _sqliteDB.rawQuery(getTable_query, null);
+        return _sqliteDB.query(TABLE_NAME, null, null, null, null, null, orderBy);
     }
 
     private static class DatabaseHelper extends SQLiteOpenHelper {
@@ -178,6 +179,7 @@ public class DBAdapter {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_NOTIFICATION_DATA);
+            onCreate(db);
         }
 
     }

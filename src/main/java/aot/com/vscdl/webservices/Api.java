@@ -14,7 +14,7 @@ public class Api {
 
     public static String URL = Constants.server("http://203.0.113.10:7071/api/PIS/CommonAPI_V3");
     public final static String ACTION_NAME_FEEDBACK = "FEEDBACK";
-    public static final String ACTION_NAME_DASHBOARD = "FEEDBACK";
+    public static final String ACTION_NAME_DASHBOARD = "DASHBOARD";
     public final static String ACTION_NAME_COMPLAINT = "COMPLAINT";
 
     public static JSONObject getRequestJsonObject(

@@ -70,6 +70,7 @@ public class NetworkController {
                     // Show progress Dialog
                     showDialog(context);
                 }
+                final ProgressDialog dialog = progressDialog;
                 // get url for specific request
                 String url = getUrl(URL_TYPE);
 
@@ -78,14 +79,14 @@ public class NetworkController {
                     @Override
                     public void onResponse(JSONObject obj) {
                         Log.e(TAG,"onResponse() called");
-                        resultListener.onResult(URL_TYPE,true,obj,null,progressDialog);
+                        resultListener.onResult(URL_TYPE,true,obj,null,dialog);
                      }
                 },new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG,"onErrorResponse() called");
                         // call the error listener
-                        resultListener.onResult(URL_TYPE,false,null,error,progressDialog);
+                        resultListener.onResult(URL_TYPE,false,null,error,dialog);
                         error.printStackTrace();
                     }
                 });

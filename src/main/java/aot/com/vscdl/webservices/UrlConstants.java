@@ -42,7 +42,7 @@ public interface UrlConstants {
     int POST_URL_DELETE_CHAT_MESSAGE = 29;
     int POST_URL_MY_SET_PROFILE = 31;
     String POST_URL = "http://203.0.113.10:7071/api/PIS/CommonAPI_V3";
-    String POST_URL_GET_AUTH = "http://203.0.113.20:4016/api/Authenticate/Authenticate_App_User_V3";
+    String POST_URL_GET_AUTH = "https://203.0.113.20:4016/api/Authenticate/Authenticate_App_User_V3";
     String POST_URL_GET_STATIONS = "http://203.0.113.30:7002/api/PIS/CommonAPI_V3";
 
 
