@@ -297,15 +297,15 @@ public class APBusStopPISActivity extends AppCompatActivity implements NetworkCo
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Filters the adapter from the latest successful response. Returning false keeps
-                // SearchView's default handling.
-                adapter.getFilter().filter(query);
+                // Filters the adapter from the latest successful response, if one has arrived.
+                // Returning false keeps SearchView's default handling.
+                if (adapter != null) adapter.getFilter().filter(query);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                adapter.getFilter().filter(newText);
+                if (adapter != null) adapter.getFilter().filter(newText);
                 return false;
             }
         });

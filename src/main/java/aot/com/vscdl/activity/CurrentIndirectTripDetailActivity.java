@@ -126,7 +126,7 @@ public class CurrentIndirectTripDetailActivity extends AppCompatActivity impleme
                 finish();
                 return true;
             default:
-                return super.onContextItemSelected(item);
+                return super.onOptionsItemSelected(item);
 
         }
     }

@@ -203,7 +203,7 @@ public class CurrentTripDetailActivity extends AppCompatActivity implements OnMa
                 finish();
                 return true;
         }
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void commanAPI(final String mobile_number, final String credential, final String client_id, final String app_name, final String app_version, final String os_type, final String imei_no1,

@@ -180,7 +180,13 @@ public class CurrentTripDirectRouteActivity extends AppCompatActivity implements
                 stoptimertask();
                 return true;
         }
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        stoptimertask();
+        super.onDestroy();
     }
 
     public void APICurrentTripStop(final String mobile_number,

@@ -98,7 +98,7 @@ public class FavouriteRoutesActivity extends AppCompatActivity {
                 return true;
         }
 
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
     public void commanAPI(final String mobile_number,final String credential,final String client_id,final String app_name,final String app_version ,final String os_type,final String imei_no1,final String imei_no2,final String f_id,final String h_num,final String time,final String req_token,final String os_id,final String iccid1,final String iccid2,final String is_encrpt,  final String P1, final String P2,final String P3, final String P4,final String P5, final String P6,final String P7,final String P8,final String P9,final String P10,final String ACTION,final String id1,final String id2,final String id3){
 

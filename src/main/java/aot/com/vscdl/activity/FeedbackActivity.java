@@ -90,7 +90,7 @@ public class FeedbackActivity extends BaseActivity implements RatingBar.OnRating
                 return true;
         }
 
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
 

@@ -85,7 +85,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
                 return true;
         }
 
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
 

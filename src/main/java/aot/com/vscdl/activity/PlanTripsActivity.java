@@ -91,7 +91,7 @@ public class PlanTripsActivity extends AppCompatActivity implements NetworkContr
                 finish();
                 return true;
         }
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
 
     }
 

@@ -203,7 +203,7 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
                 return true;
 
         }
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
     @Override
     protected void onDestroy() {
@@ -433,7 +433,7 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {

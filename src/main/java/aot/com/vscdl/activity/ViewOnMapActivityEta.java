@@ -330,7 +330,7 @@ public class ViewOnMapActivityEta extends AppCompatActivity implements OnMapRead
 
                         ArrayList<MapBusStopModel> array_MapBusStopModels = MapBusStopModel.getModels(response);
                         MapBusStopModel.getModels(response);
-
+                        googleMap.clear();
 
                         // An empty list leaves the camera at the default zoom-4 view. A lat or lon
                         // that does not parse throws NumberFormatException. The generic catch
@@ -401,7 +401,7 @@ public class ViewOnMapActivityEta extends AppCompatActivity implements OnMapRead
                 // This uses the coordinates cached in Constants at zoom 15, closer than the zoom
                 // 13 used for stops.
                 LatLng position = new LatLng(Constants.current_latitude, Constants.current_longitude);
-                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 15));
+                if (googleMap != null) googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 15));
                 break;
             }
         }
@@ -503,8 +503,9 @@ public class ViewOnMapActivityEta extends AppCompatActivity implements OnMapRead
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // The first segment selects the normal map and the second the hybrid map. Other ids are
-        // ignored.
+        // The first segment selects the normal map and the second the hybrid map. Other ids, and
+        // any change before the map is ready, are ignored.
+        if (googleMap == null) return;
         switch (checkedId) {
 
             case R.id.button21:
