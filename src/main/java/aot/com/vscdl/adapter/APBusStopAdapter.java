@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public abstract class APBusStopAdapter extends RecyclerView.Adapter<APBusStopAdapter.ProductViewHolder> implements Filterable {
     public ArrayList<APBusStopModel> list1_ = new ArrayList<>();
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private APBusStopAdapterListener listener;
     private ArrayList<APBusStopModel> contactListFiltered = new ArrayList<>();
 
@@ -96,9 +96,11 @@ public abstract class APBusStopAdapter extends RecyclerView.Adapter<APBusStopAda
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // A local list, so the shown list changes only in publishResults on the main thread.
+                ArrayList<APBusStopModel> filtered;
                 // An empty query shows the whole of list1_ again.
                 if (charString.isEmpty()) {
-                    contactListFiltered = list1_;
+                    filtered = list1_;
                 } else {
                     ArrayList<APBusStopModel> filteredList = new ArrayList<>();
                     // If any row's getRouteName returns null, toLowerCase throws here.
@@ -108,10 +110,10 @@ public abstract class APBusStopAdapter extends RecyclerView.Adapter<APBusStopAda
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public abstract class APPISAdapter extends RecyclerView.Adapter<APPISAdapter.ProductViewHolder> implements Filterable {
     public ArrayList<APPISModel> list1_ = new ArrayList<>();
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private APPISAdapterListener listener;
     private ArrayList<APPISModel> contactListFiltered = new ArrayList<>();
 
@@ -111,9 +111,11 @@ public abstract class APPISAdapter extends RecyclerView.Adapter<APPISAdapter.Pro
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // A local list, so the shown list changes only in publishResults on the main thread.
+                ArrayList<APPISModel> filtered;
                 // An empty query shows the whole of list1_ again.
                 if (charString.isEmpty()) {
-                    contactListFiltered = list1_;
+                    filtered = list1_;
                 } else {
                     ArrayList<APPISModel> filteredList = new ArrayList<>();
                     // If any row's getROUTE_NAME returns null, toLowerCase throws here.
@@ -123,10 +125,10 @@ public abstract class APPISAdapter extends RecyclerView.Adapter<APPISAdapter.Pro
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public abstract class APPathAdapter extends RecyclerView.Adapter<APPathAdapter.ProductViewHolder> {
     public ArrayList<APPathModel> list1 = new ArrayList<>();
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public APPathAdapter(Context c) {
         context = c;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public abstract class APRouteNameAdapter extends RecyclerView.Adapter<APRouteNameAdapter.ProductViewHolder> {
     public ArrayList<APRouteNameModel> list1 = new ArrayList<>();
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public APRouteNameAdapter(Context c) {
         context = c;

@@ -32,13 +32,13 @@ public abstract class APRouteNumberAdapter extends RecyclerView.Adapter<APRouteN
         super();
         this.context=context;
         this.listener=listener1;
-        // Both lists refer to the caller's list until a non-empty filter runs. Until then, items
-        // added through addItem also appear in list1_ and count toward later filtering.
+        // Both lists refer to the caller's list until a non-empty filter runs. Items added through
+        // addItem go to list1_, so they count toward later filtering.
         this.list1_=list1;
         contactListFiltered = list1;
     }
     public void addItem(APRouteNumberModel r) {
-        contactListFiltered.add(r);
+        list1_.add(r);
     }
 
     @Override
@@ -126,13 +126,12 @@ public abstract class APRouteNumberAdapter extends RecyclerView.Adapter<APRouteN
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // A local list, so the shown list changes only in publishResults on the main thread.
+                ArrayList<APRouteNumberModel> filtered;
 
                 // An empty query restores the full list itself, not a copy.
                 if (charString.isEmpty()) {
-                    // performFiltering runs on the filter's worker thread, so this field is
-                    // written there. publishResults assigns the same list again on the main thread
-                    // before refreshing.
-                    contactListFiltered = list1_;
+                    filtered = list1_;
                 } else {
                     ArrayList<APRouteNumberModel> filteredList = new ArrayList<>();
 
@@ -144,11 +143,11 @@ public abstract class APRouteNumberAdapter extends RecyclerView.Adapter<APRouteN
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -86,9 +86,11 @@ public class BusNoAdapter extends RecyclerView.Adapter<BusNoAdapter.MyViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // A local list, so the shown list changes only in publishResults on the main thread.
+                ArrayList<BusNoRouteNoModel> filtered;
                 // An empty query shows every bus again.
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    filtered = contactList;
                 } else {
                     ArrayList<BusNoRouteNoModel> filteredList = new ArrayList<>();
                     for (BusNoRouteNoModel row : contactList) {
@@ -98,10 +100,10 @@ public class BusNoAdapter extends RecyclerView.Adapter<BusNoAdapter.MyViewHolder
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

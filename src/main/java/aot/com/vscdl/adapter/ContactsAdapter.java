@@ -79,9 +79,11 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.MyView
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // A local list, so the shown list changes only in publishResults on the main thread.
+                ArrayList<FromToRouteNoModel> filtered;
                 // An empty query restores the full source list, not a copy.
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    filtered = contactList;
                 } else {
                     ArrayList<FromToRouteNoModel> filteredList = new ArrayList<>();
                     for (FromToRouteNoModel row : contactList) {
@@ -90,10 +92,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.MyView
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

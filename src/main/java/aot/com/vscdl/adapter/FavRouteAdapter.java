@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public abstract class FavRouteAdapter extends RecyclerView.Adapter<FavRouteAdapter.ProductViewHolder> {
 
     public ArrayList<FavRoutesModel> list1 = new ArrayList<>();
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
 
     public FavRouteAdapter(Context context) {
         super();

@@ -84,9 +84,11 @@ public class RouteNoAdapter extends RecyclerView.Adapter<RouteNoAdapter.MyViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // A local list, so the shown list changes only in publishResults on the main thread.
+                ArrayList<RouteNoModel> filtered;
                 // An empty query restores the full list reference itself, not a copy.
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    filtered = contactList;
                 } else {
                     ArrayList<RouteNoModel> filteredList = new ArrayList<>();
                     for (RouteNoModel row : contactList) {
@@ -97,11 +99,11 @@ public class RouteNoAdapter extends RecyclerView.Adapter<RouteNoAdapter.MyViewHo
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -98,7 +98,8 @@ public abstract class RunningTripListAdapter extends RecyclerView.Adapter<Runnin
         // The value "-" marks a trip with no intermediate stop. INVISIBLE keeps the views' space,
         // so the from and to columns stay in place.
         if (!model.i_poi_nm.equalsIgnoreCase("-")) {
-
+            holder.title_intermidite_addresss.setVisibility(View.VISIBLE);
+            holder.title_intermidite_times.setVisibility(View.VISIBLE);
             holder.title_intermidite_addresss.setText(model.i_poi_nm);
             holder.title_intermidite_times.setText(model.i_intime);
         } else {
@@ -111,13 +112,15 @@ public abstract class RunningTripListAdapter extends RecyclerView.Adapter<Runnin
         title_to_address = model.d_poi_nm;
         title_to_time = model.d_in_time;
 
-        // An empty rnm leaves the routeNo text unchanged. For example, "Ring Road (Up)" becomes
+        // An empty rnm clears the routeNo text. For example, "Ring Road (Up)" becomes
         // "Ring Road " with the space before the bracket kept. A name without "(" is shown whole.
         if (!model.rnm.equalsIgnoreCase("")){
             // show the route name without the bracketed suffix, if there is one
             int bracketIndex = model.rnm.indexOf("(");
             String routeName = bracketIndex >= 0 ? model.rnm.substring(0, bracketIndex) : model.rnm;
             holder.routeNo.setText(routeName);
+        } else {
+            holder.routeNo.setText("");
         }
 
         // Trip type "S" hides both icons and shows "Scheduled" where the bus number normally goes.
@@ -126,6 +129,7 @@ public abstract class RunningTripListAdapter extends RecyclerView.Adapter<Runnin
             holder.busNo.setText("Scheduled");
             holder.info.setVisibility(View.GONE);
         }else {
+            holder.sheduledIcon.setVisibility(View.VISIBLE);
             holder.busNo.setText(model.p_bus_no);
             holder.info.setVisibility(View.VISIBLE);
         }
@@ -145,7 +149,7 @@ public abstract class RunningTripListAdapter extends RecyclerView.Adapter<Runnin
 
             @Override
             public void onClick(View v) {
-                onRowClick(model, title_from_address, title_from_time, title_to_address, title_to_time);
+                onRowClick(model, model.p_poi_nm, model.p_in_time, model.d_poi_nm, model.d_in_time);
             }
         });
         holder.sheduledIcon.setOnClickListener(new View.OnClickListener() {
