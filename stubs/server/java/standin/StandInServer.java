@@ -272,8 +272,7 @@ public class StandInServer {
             boolean otpOk = !secret.isEmpty() && secret.equals(otps.get(mobile));
             boolean passwordOk = user != null && user.password != null && user.password.equals(secret);
             if (!otpOk && !passwordOk) {
-                return Reply.no("Invalid verification code or password")
-                        .data(1, List.of(row("USER_ID", "-", "FNAME", "", "REFERAL_CODE", "-")));
+                return Reply.no("Invalid verification code or password");
             }
             otps.remove(mobile);
             if (user == null) {
@@ -284,7 +283,7 @@ public class StandInServer {
             }
         } else if (type.equals("G") || type.equals("F")) {
             if (r.p(7).isEmpty()) {
-                return Reply.no("Sign-in failed").data(1, List.of(row("USER_ID", "-", "FNAME", "", "REFERAL_CODE", "-")));
+                return Reply.no("Sign-in failed");
             }
             user = find(type, r.p(7));
             if (user == null) {
@@ -296,7 +295,7 @@ public class StandInServer {
         } else if (type.equals("U")) {
             user = newUser("Guest User");
         } else {
-            return Reply.no("Unknown login type").data(1, List.of(row("USER_ID", "-", "FNAME", "", "REFERAL_CODE", "-")));
+            return Reply.no("Unknown login type");
         }
         return Reply.ok("Welcome " + user.name).data(1, List.of(row("USER_ID", user.id, "FNAME", user.name,
                 "REFERAL_CODE", "VSC" + user.id, "GM_KEY", "-")));

@@ -183,7 +183,7 @@ public class FragmentMobileLogin extends Fragment implements View.OnClickListene
                 String deviceToken = FirebaseInstanceId.getInstance().getToken();
 
                 if (etMobile.getText().toString().equalsIgnoreCase("")) {
-                    Snackbar.make(rootview, "Please enter Mobile Number", Snackbar.LENGTH_SHORT);
+                    Snackbar.make(rootview, "Please enter Mobile Number", Snackbar.LENGTH_SHORT).show();
                     etMobile.setError("Please enter Mobile Number");
                 } else if (etMobile.getText().toString().length() < 10 || (etMobile.getText().toString().length() > 10 && etMobile.getText().toString().length() < 13)) {
                     etMobile.setError("Please enter valid Mobile Number");
@@ -246,7 +246,7 @@ public class FragmentMobileLogin extends Fragment implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 if (etMobile.getText().toString().equalsIgnoreCase("")) {
-                    Snackbar.make(rootview, "Please enter Mobile Number", Snackbar.LENGTH_SHORT);
+                    Snackbar.make(rootview, "Please enter Mobile Number", Snackbar.LENGTH_SHORT).show();
                     etMobile.setError("Please enter Mobile Number");
                 } else if (flag.equalsIgnoreCase("otp")) {
                     if (etOtp.getText().toString().equalsIgnoreCase("")) {
@@ -528,6 +528,11 @@ public class FragmentMobileLogin extends Fragment implements View.OnClickListene
                                     Constants.launchMarket(getActivity());
                                     getActivity().finish();
                                     Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                                    return;
+                                }
+
+                                if (flag.equalsIgnoreCase("false")) {
+                                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
 

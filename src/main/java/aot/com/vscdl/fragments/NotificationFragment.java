@@ -77,7 +77,9 @@ public class NotificationFragment extends Fragment  {
                         textClearAll.setVisibility(View.VISIBLE);
                     else
                         textClearAll.setVisibility(View.GONE);
+                    mcursor.close();
                 }
+                mDb.close();
             }
         };
 
@@ -261,6 +263,7 @@ public class NotificationFragment extends Fragment  {
             else {
                 Toast.makeText(getActivity(),"No Notification found",Toast.LENGTH_LONG).show();
             }
+            mcursor.close();
         }
         mDb.close();
 

@@ -137,8 +137,8 @@ public class ViewOnMapEtaFragment extends Fragment implements OnMapReadyCallback
         btnCurrentLocation = (Button) view.findViewById(R.id.btnCurrentLocation);
         btnCurrentLocation.setOnClickListener(this);
         prefrence = SharedPrefrenceManager.getInstance();
-        // The lifecycle overrides below only call super, so this is the only onResume the MapView
-        // receives. It has to happen here for the map to render.
+        // The lifecycle overrides below forward later resumes, pauses and the destroy; this first
+        // onResume has to happen here for the map to render.
         mMapView.onResume();
         try {
             MapsInitializer.initialize(getActivity().getApplicationContext());
@@ -201,11 +201,19 @@ public class ViewOnMapEtaFragment extends Fragment implements OnMapReadyCallback
     @Override
     public void onResume() {
         super.onResume();
+        mMapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
     }
 
     @Override
@@ -299,6 +307,7 @@ public class ViewOnMapEtaFragment extends Fragment implements OnMapReadyCallback
                     if (FLAG.equalsIgnoreCase("TRUE")) {
                         ArrayList<MapBusStopModel> data = MapBusStopModel.getModels(responsemesg);
                         ArrayList<MapBusStopModel> data1 = MapBusStopModel.getModels(responsemesg);
+                        googleMap.clear();
                         for (int i = 0; i < data.size(); i++) {
                             // Each stop uses the bus-stop drawable scaled to 60 x 60 pixels.
                             BitmapDrawable bitmapdraw = (BitmapDrawable) getResources().getDrawable(R.drawable.new_bus_stop);
@@ -358,7 +367,7 @@ public class ViewOnMapEtaFragment extends Fragment implements OnMapReadyCallback
         if (i == R.id.btnCurrentLocation) {
             // Centres on the position stored in Constants at street-level zoom 15.
             LatLng latLng = new LatLng(Constants.current_latitude, Constants.current_longitude);
-            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
+            if (googleMap != null) googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
         }
     }
 
@@ -383,7 +392,8 @@ public class ViewOnMapEtaFragment extends Fragment implements OnMapReadyCallback
     }
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Any other checked id leaves the map type unchanged.
+        // Any other checked id, or a change before the map is ready, leaves the map type unchanged.
+        if (googleMap == null) return;
         switch (checkedId) {
             case R.id.button21:
                 this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
