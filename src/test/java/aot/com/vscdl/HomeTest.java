@@ -13,6 +13,7 @@ import aot.com.vscdl.activity.HomeActivity;
 import aot.com.vscdl.activity.MyFirebaseMessagingService;
 import aot.com.vscdl.activity.NotificationActivity;
 import aot.com.vscdl.activity.ProfileActivity;
+import aot.com.vscdl.activity.ViewOnMapActivityEta;
 import aot.com.vscdl.config.Constants;
 import aot.com.vscdl.fragments.NotificationFragment;
 import aot.com.vscdl.fragments.ViewOnMapEtaFragment;
@@ -173,18 +174,29 @@ public class HomeTest extends AppTest {
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         waitFor(() -> Constants.current_latitude == 22.3110);
 
-        ViewOnMapEtaFragment map = (ViewOnMapEtaFragment) tab(home, R.id.map);
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.map);
+        home.getSupportFragmentManager().executePendingTransactions();
+        ViewOnMapEtaFragment map = (ViewOnMapEtaFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        map.getView().findViewById(R.id.btnCurrentLocation).performClick();
+        map.getView().findViewById(R.id.button22).performClick();
+        map.getView().findViewById(R.id.button21).performClick();
         waitFor(() -> field(map, "googleMap") != null && !((GoogleMap) field(map, "googleMap")).getMarkers().isEmpty());
         GoogleMap googleMap = (GoogleMap) field(map, "googleMap");
-        int stops = googleMap.getMarkers().size();
         assertEquals("Stop Name : Railway Station", googleMap.getMarkers().get(0).getSnippet());
         assertFalse(map.getView().findViewById(R.id.navigation).isShown());
 
+        Constants.current_latitude = 22.2990;
+        Constants.current_longitude = 73.1680;
         map.getView().findViewById(R.id.btnRefreshMap).performClick();
-        waitFor(() -> googleMap.getMarkers().size() == 2 * stops);
+        waitFor(() -> googleMap.getMarkers().get(0).getSnippet().equals("Stop Name : Akota"));
         map.getView().findViewById(R.id.button22).performClick();
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, googleMap.getMapType());
         map.getView().findViewById(R.id.btnCurrentLocation).performClick();
-        assertEquals(22.3110, googleMap.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(22.2990, googleMap.getCameraPosition().target.latitude, 1e-9);
+
+        ViewOnMapActivityEta screen = Robolectric.buildActivity(ViewOnMapActivityEta.class).create().get();
+        screen.findViewById(R.id.btnCurrentLocation).performClick();
+        screen.findViewById(R.id.button22).performClick();
+        waitFor(() -> field(screen, "googleMap") != null);
     }
 }

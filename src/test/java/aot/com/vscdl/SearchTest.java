@@ -176,6 +176,11 @@ public class SearchTest extends AppTest {
         waitFor(() -> count(board.getWindow().getDecorView(), R.id.w_listView) == 0);
         ((SearchView) field(board, "searchView")).setQuery("", false);
         waitFor(() -> count(board.getWindow().getDecorView(), R.id.w_listView) == rows);
+
+        APBusStopPISActivity unknown = Robolectric.buildActivity(APBusStopPISActivity.class,
+                new Intent(board.getIntent()).putExtra("stop_name", "Nowhere")).setup().get();
+        assertEquals("Bus stop not found", alert());
+        ((SearchView) field(unknown, "searchView")).setQuery("To", false);
     }
 
     @Test

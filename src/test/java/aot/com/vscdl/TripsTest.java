@@ -27,12 +27,14 @@ import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,11 +109,21 @@ public class TripsTest extends AppTest {
         assertTrue(text(details, R.id.etToTime).startsWith(trip.d_in_time));
 
         click(details, R.id.btnBoard);
-        CurrentTripDirectRouteActivity onboard = open(details, CurrentTripDirectRouteActivity.class);
+        Intent board = started(details);
+        assertEquals(CurrentTripDirectRouteActivity.class.getName(), board.getComponent().getClassName());
+        ActivityController<CurrentTripDirectRouteActivity> tracking = Robolectric.buildActivity(CurrentTripDirectRouteActivity.class, board).setup();
+        CurrentTripDirectRouteActivity onboard = tracking.get();
         waitFor(() -> ((TextView) onboard.findViewById(R.id.etNextStop)).getText().length() > 0);
         assertEquals(trip.d_poi_nm, ((TextView) onboard.findViewById(R.id.etaText)).getText().toString());
         waitFor(() -> field(onboard, "mMap") != null && ((GoogleMap) field(onboard, "mMap")).getPolylines().size() == 1);
         assertEquals(4, ((GoogleMap) field(onboard, "mMap")).getPolylines().get(0).getPoints().size());
+        java.util.Timer refresh = (java.util.Timer) field(onboard, "timer");
+        tracking.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> refresh.schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1));
     }
 
     @Test
