@@ -169,7 +169,7 @@ public class DBAdapter {
         }
 
         /**
-         * This runs only when the database file does not exist yet.
+         * This runs when the database file does not exist yet, and from onUpgrade.
          */
         @Override
         public void onCreate(SQLiteDatabase db) {

@@ -1,8 +1,8 @@
 package aot.com.vscdl.database;
 
 /**
- * Raising DB_VERSION makes the helper run onUpgrade on existing installs. onCreate runs only on a
- * fresh database.
+ * Raising DB_VERSION makes the helper run onUpgrade on existing installs, which drops the
+ * notification table and creates it again.
  */
 public class DatabaseConstants {
     public static final String DATABASE_NAME = "pis_conductor_db";

@@ -130,8 +130,8 @@ public class ViewOnMapEtaFragment extends Fragment implements OnMapReadyCallback
         segmented5 = ((SegmentedGroup) view.findViewById(R.id.segmented2));
         RadioButton btn21 = (RadioButton) view.findViewById(R.id.button21);
         RadioButton btn22 = (RadioButton) view.findViewById(R.id.button22);
-        // The default is checked before the listener is attached, so onCheckedChanged never runs
-        // while googleMap is still null.
+        // The default is checked before the listener is attached, so this initial check does not
+        // run onCheckedChanged.
         segmented5.check(R.id.button21);
         segmented5.setOnCheckedChangeListener(this);
         btnCurrentLocation = (Button) view.findViewById(R.id.btnCurrentLocation);
