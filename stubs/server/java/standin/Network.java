@@ -374,9 +374,11 @@ class Network {
             if (value.isEmpty()) {
                 return StandInServer.Reply.no("Please select " + (type.equals("ROUTE") ? "a route" : "a bus"));
             }
+            // Today, a trip that has ended by the time of answering is not listed either.
+            double after = date.equals(now.toLocalDate()) ? Math.max(time, minutes(now)) : time;
             for (Trip t : trips(date)) {
                 boolean match = type.equals("ROUTE") ? t.route.number.equalsIgnoreCase(value) : t.bus.equalsIgnoreCase(value);
-                if (match && t.end() > time) {
+                if (match && t.end() > after) {
                     found.add(t);
                     legs.add(new int[]{0, t.stops.size() - 1});
                 }
