@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import aot.com.vscdl.activity.MyApplication;
 import aot.com.vscdl.R;
 import aot.com.vscdl.activity.HomeActivity;
+import aot.com.vscdl.activity.MyApplication;
 import aot.com.vscdl.config.Constants;
 import aot.com.vscdl.custom_components.CustomButton;
 import aot.com.vscdl.custom_components.CustomEditText;
