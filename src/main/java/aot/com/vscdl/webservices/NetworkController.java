@@ -93,7 +93,7 @@ public class NetworkController {
 
                 // set retry policy and make request
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                MyApplication.getInstance().getRequestQueue().add(request);
+                MyApplication.getInstance().addToRequestQueue(request);
             }
 
         } catch (Exception e) {
