@@ -32,6 +32,7 @@ import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.util.TypefaceSpan;
 import aot.com.vscdl.webservices.NetworkController;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class APBusStopActivity extends AppCompatActivity implements NetworkContr
                 "-", "-", "-", "-", "-", "-", "-", version,
                 "-", "-", "-", "-");
         if (CheckNetworkState.isOnline(context)) {
-            NetworkController.getInstance().connect(APBusStopActivity.this, requestCode, 1, param, this);
+            NetworkController.getInstance().connect(APBusStopActivity.this, requestCode, Request.Method.POST, param, this);
         } else {
             try {
                 Snackbar snackbar = Snackbar
@@ -147,7 +148,7 @@ public class APBusStopActivity extends AppCompatActivity implements NetworkContr
                             public void onClick(View view) {
                                 // The retry sends the params built above without checking
                                 // connectivity again.
-                                NetworkController.getInstance().connect(context, requestCode, 1, param, APBusStopActivity.this);
+                                NetworkController.getInstance().connect(context, requestCode, Request.Method.POST, param, APBusStopActivity.this);
                             }
                         });
 

@@ -33,6 +33,7 @@ import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.util.TypefaceSpan;
 import aot.com.vscdl.webservices.NetworkController;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class APBusStopPISActivity extends AppCompatActivity implements NetworkCo
                 "-", "-", "-", "-", "-", "-", "-", version,
                 "-", "-", "-", "-");
         if (CheckNetworkState.isOnline(context)) {
-            NetworkController.getInstance().connect(APBusStopPISActivity.this, requestCode, 1, param, this);
+            NetworkController.getInstance().connect(APBusStopPISActivity.this, requestCode, Request.Method.POST, param, this);
         } else {
             try {
                 Snackbar snackbar = Snackbar
@@ -154,7 +155,7 @@ public class APBusStopPISActivity extends AppCompatActivity implements NetworkCo
                             public void onClick(View view) {
                                 // The retry sends the params built above without checking
                                 // connectivity again.
-                                NetworkController.getInstance().connect(APBusStopPISActivity.this, requestCode, 1, param, APBusStopPISActivity.this);
+                                NetworkController.getInstance().connect(APBusStopPISActivity.this, requestCode, Request.Method.POST, param, APBusStopPISActivity.this);
                             }
                         });
 

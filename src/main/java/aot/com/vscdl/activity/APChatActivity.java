@@ -29,7 +29,9 @@ import aot.com.vscdl.models.APRouteNumberModel;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -104,7 +106,7 @@ public class APChatActivity extends AppCompatActivity implements NetworkControll
                 // Sending goes ahead only when the saved login flag is "1", compared ignoring
                 // case.
                 if(is_login.equalsIgnoreCase("1")) {
-                    serviseRequest(26, "SEND CHAT MSG", user_id, et_chat.getText().toString(), routeNo, text, "0", "-", user_id);
+                    serviseRequest(UrlConstants.POST_URL_SEND_CHAT_MESSAGE, "SEND CHAT MSG", user_id, et_chat.getText().toString(), routeNo, text, "0", "-", user_id);
                 }else{
                     Snackbar.make(parent,"Please Login to Chat here..",Snackbar.LENGTH_LONG).show();
                 }
@@ -142,7 +144,7 @@ public class APChatActivity extends AppCompatActivity implements NetworkControll
 
                         // The clicked row's values are ignored, so selecting any row just reloads
                         // the route's messages.
-                        serviseRequest(27,"GET CHAT MSG",user_id,routeNo,text,"-","0","-",user_id);
+                        serviseRequest(UrlConstants.POST_URL_GET_CHAT_MESSAGE,"GET CHAT MSG",user_id,routeNo,text,"-","0","-",user_id);
 
 
             }
@@ -162,12 +164,12 @@ public class APChatActivity extends AppCompatActivity implements NetworkControll
 
                 // Delete and like reuse the generic slots, so the row's routeNo travels in the
                 // user_id position and the message ID in the message position.
-                serviseRequest(29,"DELETE CHAT MSG",routeNo,ID,"-","-","0","-",user_id);
+                serviseRequest(UrlConstants.POST_URL_DELETE_CHAT_MESSAGE,"DELETE CHAT MSG",routeNo,ID,"-","-","0","-",user_id);
             }
 
             @Override
             public void likeMessage(String routeNo, String ID, String selID) {
-                serviseRequest(28,"LIKE CHAT MSG",routeNo,ID,"-","-","0","-",user_id);
+                serviseRequest(UrlConstants.POST_URL_LIKE_CHAT_MESSAGE,"LIKE CHAT MSG",routeNo,ID,"-","-","0","-",user_id);
             }
 
 
@@ -178,7 +180,7 @@ public class APChatActivity extends AppCompatActivity implements NetworkControll
 
         list1.setAdapter(adapter);
 
-        serviseRequest(27,"GET CHAT MSG",user_id,routeNo,text,"-","0","-",user_id);
+        serviseRequest(UrlConstants.POST_URL_GET_CHAT_MESSAGE,"GET CHAT MSG",user_id,routeNo,text,"-","0","-",user_id);
     }
 
 
@@ -194,7 +196,7 @@ public class APChatActivity extends AppCompatActivity implements NetworkControll
 
             // The request code i comes back unchanged in onResult, which dispatches on it: 26
             // send, 27 load, 28 like, 29 delete.
-            NetworkController.getInstance().connect(this, i, 1, parms, this);
+            NetworkController.getInstance().connect(this, i, Request.Method.POST, parms, this);
 
         } else {
             try {
@@ -228,7 +230,7 @@ public class APChatActivity extends AppCompatActivity implements NetworkControll
             // be read.
             this.hideProgressBar(showProgress);
 
-            if(requestCode==27){
+            if(requestCode==UrlConstants.POST_URL_GET_CHAT_MESSAGE){
                 Log.e("vity", "onResuMainActilt() called 2");
 
                 try {
@@ -296,7 +298,7 @@ public class APChatActivity extends AppCompatActivity implements NetworkControll
                 }
             }
 
-            if(requestCode==26){
+            if(requestCode==UrlConstants.POST_URL_SEND_CHAT_MESSAGE){
                 Log.e("vity", "onResuMainActilt() called 2");
 
                 try {
@@ -313,7 +315,7 @@ public class APChatActivity extends AppCompatActivity implements NetworkControll
                        // passes "-" as the last argument, where the initial load passes user_id.
                        // The field is cleared only on success, so an unsent message stays in the
                        // box.
-                       serviseRequest(27,"GET CHAT MSG",user_id,routeNo,text,"-","0","-","-");
+                       serviseRequest(UrlConstants.POST_URL_GET_CHAT_MESSAGE,"GET CHAT MSG",user_id,routeNo,text,"-","0","-","-");
                         et_chat.setText("");
                     }else if(s.equalsIgnoreCase("FALSE")){
                         Constants.showAlertDialog(context,"Alert",msg);
@@ -328,7 +330,7 @@ public class APChatActivity extends AppCompatActivity implements NetworkControll
                 }
             }
 
-            if(requestCode==29){
+            if(requestCode==UrlConstants.POST_URL_DELETE_CHAT_MESSAGE){
                 Log.e("vity", "onResuMainActilt() called 2");
 
                 try {
@@ -342,7 +344,7 @@ public class APChatActivity extends AppCompatActivity implements NetworkControll
                         snackbar.show();
                         // Deleting and liking also refresh the full list rather than changing the
                         // single row.
-                        serviseRequest(27,"GET CHAT MSG",user_id,routeNo,text,"-","0","-","-");
+                        serviseRequest(UrlConstants.POST_URL_GET_CHAT_MESSAGE,"GET CHAT MSG",user_id,routeNo,text,"-","0","-","-");
 
                     }else if(s.equalsIgnoreCase("FALSE")){
                         Constants.showAlertDialog(context,"Alert",msg);
@@ -357,7 +359,7 @@ public class APChatActivity extends AppCompatActivity implements NetworkControll
                 }
             }
 
-            if(requestCode==28){
+            if(requestCode==UrlConstants.POST_URL_LIKE_CHAT_MESSAGE){
                 Log.e("vity", "onResuMainActilt() called 2");
 
                 try {
@@ -370,7 +372,7 @@ public class APChatActivity extends AppCompatActivity implements NetworkControll
                         Snackbar snackbar = Snackbar.make(parent, msg, Snackbar.LENGTH_LONG);
                         snackbar.show();
 
-                        serviseRequest(27,"GET CHAT MSG",user_id,routeNo,text,"-","0","-","-");
+                        serviseRequest(UrlConstants.POST_URL_GET_CHAT_MESSAGE,"GET CHAT MSG",user_id,routeNo,text,"-","0","-","-");
 
                     }else if(s.equalsIgnoreCase("FALSE")){
                         Constants.showAlertDialog(context,"Alert",msg);

@@ -30,7 +30,9 @@ import aot.com.vscdl.models.RunningRoutesModel;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -93,7 +95,7 @@ public class APRouteNumberActivity extends AppCompatActivity implements NetworkC
                 // read it.
                 APRouteNumberActivity.this.route_id=code;
                 // Request id 5 must match the branch in onResult that opens RouteActivity.
-                serviseRequest(5,"RUNNING TRIPS V3","ROUTE",code,"-",date,time,"-","-");
+                serviseRequest(UrlConstants.POST_URL_RUNNING_TRIPS,"RUNNING TRIPS V3","ROUTE",code,"-",date,time,"-","-");
             }
 
             @Override
@@ -134,10 +136,10 @@ public class APRouteNumberActivity extends AppCompatActivity implements NetworkC
         // "bus_stop" sends route_name as the search value under request 24. Anything else loads
         // the full list under request 3.
         if (flag.equalsIgnoreCase("bus_stop")) {
-            serviseRequest(24, "ROUTE MASTER SEARCH", route_name, date, time, "-", "-", "-", "-");
+            serviseRequest(UrlConstants.POST_URL_ROUTE_MASTER_SEARCH, "ROUTE MASTER SEARCH", route_name, date, time, "-", "-", "-", "-");
         }
         else {
-            serviseRequest(3,"ROUTE MASTER",date,time,"-","-","-","-","-");
+            serviseRequest(UrlConstants.POST_URL_ROUTE_MASTER,"ROUTE MASTER",date,time,"-","-","-","-","-");
         }
     }
     /**
@@ -151,7 +153,7 @@ public class APRouteNumberActivity extends AppCompatActivity implements NetworkC
                 "-", "-", "-", strSearch, "-","-","-","-");
 
         if (CheckNetworkState.isOnline(context)) {
-            NetworkController.getInstance().connect(APRouteNumberActivity.this, value, 1, params, this);
+            NetworkController.getInstance().connect(APRouteNumberActivity.this, value, Request.Method.POST, params, this);
         } else {
 
             // If the snackbar_text view is not found, the NullPointerException is caught and
@@ -182,7 +184,7 @@ public class APRouteNumberActivity extends AppCompatActivity implements NetworkC
 
 
             // The field arr is replaced, and each parsed model is also appended to the adapter.
-            if (requestId == 3) {
+            if (requestId == UrlConstants.POST_URL_ROUTE_MASTER) {
                 Log.e("vity", "onResuMainActilt() called 2");
                 try {
                     String flag = response.getString("FLAG");
@@ -232,7 +234,7 @@ public class APRouteNumberActivity extends AppCompatActivity implements NetworkC
                     hideProgressBar(progressDialog);
                 }
             }
-            if (requestId == 24) {
+            if (requestId == UrlConstants.POST_URL_ROUTE_MASTER_SEARCH) {
                 Log.e("vity", "onResuMainActilt() called 2");
                 try {
                     String flag = response.getString("FLAG");
@@ -283,7 +285,7 @@ public class APRouteNumberActivity extends AppCompatActivity implements NetworkC
             }
             // Date and time are read again here, so RouteActivity gets the values current at
             // response time rather than those captured in onCreate.
-            if (requestId == 5) {
+            if (requestId == UrlConstants.POST_URL_RUNNING_TRIPS) {
                 Log.e("vity", "onResuMainActilt() called 2");
                 try {
                     String flag = response.getString("FLAG");

@@ -22,7 +22,9 @@ import aot.com.vscdl.custom_components.CustomTextViewBold;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.HashMap;
@@ -80,7 +82,7 @@ public class APTimeTableActivity extends AppCompatActivity implements NetworkCon
         String time=prefrence.getSavedPrefrenceValue(context,"","time");
         // Only the route id, date and time carry values. Date and time default to "" when they
         // were never saved.
-        serviseRequest(25, "ROUTE TIME TABLE", p1,date,time, "-",  "-", "-", "-");
+        serviseRequest(UrlConstants.POST_URL_ROUTE_TIME_TABLE, "ROUTE TIME TABLE", p1,date,time, "-",  "-", "-", "-");
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -103,7 +105,7 @@ public class APTimeTableActivity extends AppCompatActivity implements NetworkCon
                 "-", "-", "-", srcStopId, "-","-","-","-");
 
         if (CheckNetworkState.isOnline(context)) {
-            NetworkController.getInstance().connect(APTimeTableActivity.this, value, 1, params, this);
+            NetworkController.getInstance().connect(APTimeTableActivity.this, value, Request.Method.POST, params, this);
         } else {
 
             try {
@@ -129,7 +131,7 @@ public class APTimeTableActivity extends AppCompatActivity implements NetworkCon
         if (isSuccess) {
             hideProgressBar(progressDialog);
 
-            if (requestId == 25) {
+            if (requestId == UrlConstants.POST_URL_ROUTE_TIME_TABLE) {
                 Log.e("vity", "onResuMainActilt() called 2");
                 try {
                     String flag = response.getString("FLAG");

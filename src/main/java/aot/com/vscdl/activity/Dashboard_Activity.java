@@ -52,7 +52,9 @@ import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.util.Gps;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -552,7 +554,7 @@ public class Dashboard_Activity extends Fragment implements NetworkController.Re
                 "-","-","-");
         boolean isConnected = CheckNetworkState.isOnline(context);
         if(isConnected){
-            NetworkController.getInstance().connect(context, reqId,1,  params, this);
+            NetworkController.getInstance().connect(context, reqId,Request.Method.POST,  params, this);
 
         } else {
             try {
@@ -673,7 +675,7 @@ public class Dashboard_Activity extends Fragment implements NetworkController.Re
                     }
                 }
                // Opens RouteActivity with the running routes and the date converted from the form.
-               if(request_code==5){
+               if(request_code==UrlConstants.POST_URL_RUNNING_TRIPS){
                 Log.e("vity", "onResuMainActilt() called 2");
                 try {
                     String flag = result.getString("FLAG");

@@ -26,7 +26,9 @@ import aot.com.vscdl.models.APPathModel;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -124,7 +126,7 @@ public class PathActivity extends AppCompatActivity implements NetworkController
 
 		// Request code 23 must match the case handled in onResult. Unused parameters are sent as
 		// "-".
-		serviseRequest(23, "ROUTE PATH", route_id, "-", "-",
+		serviseRequest(UrlConstants.POST_URL_ROUTE_PATH, "ROUTE PATH", route_id, "-", "-",
 					   "-", "-", "-", "-");
 
 	}
@@ -147,7 +149,7 @@ public class PathActivity extends AppCompatActivity implements NetworkController
 
 
 		if (CheckNetworkState.isOnline(context)) {
-			controller.getInstance().connect(this, requestCode, 1,
+			controller.getInstance().connect(this, requestCode, Request.Method.POST,
 											 params, this);
 		} else {
 
@@ -196,7 +198,7 @@ public class PathActivity extends AppCompatActivity implements NetworkController
 
 			switch (requestCode) {
 
-				case 23:
+				case UrlConstants.POST_URL_ROUTE_PATH:
 
 					Log.e("vity", "onResuMainActilt() called 2");
 					try {

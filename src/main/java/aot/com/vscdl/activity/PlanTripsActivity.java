@@ -27,7 +27,9 @@ import aot.com.vscdl.models.ScheduledTripModel;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -72,7 +74,7 @@ public class PlanTripsActivity extends AppCompatActivity implements NetworkContr
 
 
         // The saved user id travels in the routeName argument. Every other field is "-".
-        serviseRequest(18, "MY PLANNED TRIPS", prefrence.getSavedPrefrenceValue(context, "", "user_id"), "-", "-", "-", "-", "-", "-");
+        serviseRequest(UrlConstants.POST_URL_MY_PLANNED_TRIPS, "MY PLANNED TRIPS", prefrence.getSavedPrefrenceValue(context, "", "user_id"), "-", "-", "-", "-", "-", "-");
     }
 
     @Override
@@ -81,7 +83,7 @@ public class PlanTripsActivity extends AppCompatActivity implements NetworkContr
 
         // onResume also runs right after onCreate, so opening the screen sends this request twice.
         // Returning to the screen sends it again, and each response rebuilds the list.
-        serviseRequest(18, "MY PLANNED TRIPS", prefrence.getSavedPrefrenceValue(context, "", "user_id"), "-", "-", "-", "-", "-", "-");
+        serviseRequest(UrlConstants.POST_URL_MY_PLANNED_TRIPS, "MY PLANNED TRIPS", prefrence.getSavedPrefrenceValue(context, "", "user_id"), "-", "-", "-", "-", "-", "-");
     }
 
     @Override
@@ -109,7 +111,7 @@ public class PlanTripsActivity extends AppCompatActivity implements NetworkContr
         // When offline, no request is sent and the current list stays on screen.
         if (CheckNetworkState.isOnline(this)) {
             NetworkController controller = NetworkController.getInstance();
-            controller.connect(this, req_id, 1, params, this);
+            controller.connect(this, req_id, Request.Method.POST, params, this);
         } else {
             try {
                 Snackbar snackbar = Snackbar
@@ -142,7 +144,7 @@ public class PlanTripsActivity extends AppCompatActivity implements NetworkContr
 
         if (state) {
             switch (request_code) {
-                case 18:
+                case UrlConstants.POST_URL_MY_PLANNED_TRIPS:
                     Log.e("vity", "onResuMainActilt() called 2");
                     try {
                         // getString throws if any of FLAG, MSG or VERSION_STATUS is missing. The

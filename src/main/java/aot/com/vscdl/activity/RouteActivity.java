@@ -37,6 +37,7 @@ import aot.com.vscdl.models.RunningRoutesModel;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -152,7 +153,7 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
         public void showDialog(Activity activity, String from, final String  noOfDays, final String bus_no, final String route_id, final String runningTripdetailID, final String route_Id, final String sr, final String source_id, final String time, String destination_id, final String l_date) {
 
             dialog = new Dialog(activity);
-            dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.bottom_sheet);
 
@@ -462,7 +463,7 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
                 "-", "-", "-", str_searchDate,"-", "-", "-", "-");
         if (CheckNetworkState.isOnline(RouteActivity.this)) {
 
-            NetworkController.getInstance().connect(RouteActivity.this, code, 1, params, this);
+            NetworkController.getInstance().connect(RouteActivity.this, code, Request.Method.POST, params, this);
         } else {
             try {
                 Snackbar snackbar = Snackbar.make(parent, "No internet connectivity,Try again!", Snackbar.LENGTH_LONG)
@@ -488,7 +489,7 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
         String message = null, responseStatus = null;
         if (isSuccess) {
             hideProgressBar(progressDialog);
-            if (code == 5) {
+            if (code == UrlConstants.POST_URL_RUNNING_TRIPS) {
                 Log.e("vity","onResuMainActilt() called 2");
                 try{
                     responseStatus = response.getString("FLAG");
@@ -612,7 +613,7 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
                         if(dialog.isShowing()){
                             dialog.dismiss();
                         }
-                        serviseRequest(5, "RUNNING TRIPS V3", searchType, fromTxt, totxt, searchDate, time, "-", "-" );
+                        serviseRequest(UrlConstants.POST_URL_RUNNING_TRIPS, "RUNNING TRIPS V3", searchType, fromTxt, totxt, searchDate, time, "-", "-" );
                     }
                 });
             }

@@ -37,7 +37,9 @@ import aot.com.vscdl.models.MapBusStopModel;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -324,7 +326,7 @@ public class RoutePathMapActivity extends AppCompatActivity implements OnMapRead
         String mob_no = prefrence.getSavedPrefrenceValue(context, "", "user_id");
         // Request code 20 selects the matching case in onResult. The current position is taken
         // from Constants, and "-" fills the fields this service does not use.
-        serviseRequest(20, "MAP BUS STOP", String.valueOf(Constants.current_latitude), String.valueOf(Constants.current_longitude), "-", "-", "-", "-", mob_no);
+        serviseRequest(UrlConstants.POST_URL_MAP_BUS_STOP, "MAP BUS STOP", String.valueOf(Constants.current_latitude), String.valueOf(Constants.current_longitude), "-", "-", "-", "-", mob_no);
     }
 
     /**
@@ -341,7 +343,7 @@ public class RoutePathMapActivity extends AppCompatActivity implements OnMapRead
         if (status) {
             // The result comes back through onResult, because this activity is passed as the
             // listener.
-            NetworkController.getInstance().connect(this, requstCode, 1, map, this);
+            NetworkController.getInstance().connect(this, requstCode, Request.Method.POST, map, this);
         } else {
             try {
                 Snackbar snackbar = Snackbar.make(parent, "No internet connectivity,Try again!", Snackbar.LENGTH_LONG)
@@ -371,7 +373,7 @@ public class RoutePathMapActivity extends AppCompatActivity implements OnMapRead
         if (status == true) {
             hideProgressBar(progDialog);
             switch (requestCode) {
-                case 20:
+                case UrlConstants.POST_URL_MAP_BUS_STOP:
                     Log.e("vity", "onResuMainActilt() called 2");
                     try {
                         String FLAG = jObj.getString("FLAG");

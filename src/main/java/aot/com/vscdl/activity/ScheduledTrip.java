@@ -16,6 +16,7 @@ import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
 import aot.com.vscdl.webservices.UrlConstants;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.HashMap;
@@ -59,7 +60,7 @@ public class ScheduledTrip extends AppCompatActivity implements NetworkControlle
                         extras.getString("busNo"), extras.getString("name"), extras.getString("startTime"),
                         extras.getString("searchDate"), (String) remindMinutes.getSelectedItem(),
                         "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-");
-                NetworkController.getInstance().connect(ScheduledTrip.this, UrlConstants.POST_URL_SET_PLANNED_TRIPS, 1, params, ScheduledTrip.this);
+                NetworkController.getInstance().connect(ScheduledTrip.this, UrlConstants.POST_URL_SET_PLANNED_TRIPS, Request.Method.POST, params, ScheduledTrip.this);
             }
         });
     }

@@ -22,6 +22,7 @@ import aot.com.vscdl.models.RunningRoutesModel;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -145,7 +146,7 @@ public class SearchBusNoFragment extends AppCompatActivity implements  NetworkCo
                     String convetedDate = Constants.getCurrentDate(calenderDate);
                     // Request code 5 must match the requestId check in onResult, or the response
                     // is ignored. Trip status, time1 and time2 all go as "-".
-                    serviseRequest(5,"RUNNING TRIPS V3","BUS NO",fromTxt,"-",convetedDate,time,"-","-");
+                    serviseRequest(UrlConstants.POST_URL_RUNNING_TRIPS,"RUNNING TRIPS V3","BUS NO",fromTxt,"-",convetedDate,time,"-","-");
                 }else{
                     Constants.showAlertDialog(context,"Alert","Please select Bus No.");
                 }
@@ -248,7 +249,7 @@ public class SearchBusNoFragment extends AppCompatActivity implements  NetworkCo
               // The dialog is dismissed before parsing, so a parse failure cannot leave it
               // showing. Calling hideProgressBar again later is harmless.
               hideProgressBar(dialog);
-              if (requestId == 5) {
+              if (requestId == UrlConstants.POST_URL_RUNNING_TRIPS) {
                   Log.e("Activity","onResuMainActilt() called 2");
                   try {
                       // getString throws JSONException if FLAG, MSG or VERSION_STATUS is missing.

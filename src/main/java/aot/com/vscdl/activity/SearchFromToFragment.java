@@ -22,6 +22,7 @@ import aot.com.vscdl.models.RunningRoutesModel;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -179,7 +180,7 @@ public class SearchFromToFragment extends AppCompatActivity implements NetworkCo
                     convertedDate = Constants.getCurrentDate(calenderDate);
                     // Request code 5 must match the requestId check in onResult. agencyId and
                     // deviceInfo go as "-".
-                    serviseRequest(5,"RUNNING TRIPS V3","BUS STOP",fromTxt,toTxt,convertedDate,time,"-","-");
+                    serviseRequest(UrlConstants.POST_URL_RUNNING_TRIPS,"RUNNING TRIPS V3","BUS STOP",fromTxt,toTxt,convertedDate,time,"-","-");
                 }
             }
         } );
@@ -287,7 +288,7 @@ public class SearchFromToFragment extends AppCompatActivity implements NetworkCo
         if(success) {
             // Dismissed before parsing, so a JSON failure cannot leave the dialog up.
             hideProgressBar(dialog);
-            if (requestId == 5) {
+            if (requestId == UrlConstants.POST_URL_RUNNING_TRIPS) {
                 Log.e("vity","onResuMainActilt() called 2");
                 try {
                     // A missing FLAG, MSG or VERSION_STATUS throws, and the catch skips navigation

@@ -35,7 +35,9 @@ import aot.com.vscdl.models.RouteNoModel;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -133,12 +135,12 @@ public class SearchMainActivity extends AppCompatActivity implements ContactsAda
     }
 
     private void fetchRouteNoSearch() {
-        serviseRequest(3, "ROUTE MASTER", date, time, "-", "-", "-", "-", "-");
+        serviseRequest(UrlConstants.POST_URL_ROUTE_MASTER, "ROUTE MASTER", date, time, "-", "-", "-", "-", "-");
 
     }
 
     private void fetchBusNoSearch() {
-        serviseRequest(4, "BUS MASTER", "-", "-", "-", "-", "-", "-", "-");
+        serviseRequest(UrlConstants.POST_URL_BUS_MASTER, "BUS MASTER", "-", "-", "-", "-", "-", "-", "-");
 
     }
 
@@ -163,7 +165,7 @@ public class SearchMainActivity extends AppCompatActivity implements ContactsAda
 
         // When offline no request is made, so onResult never runs and the list stays empty.
         if (CheckNetworkState.isOnline(this)) {
-            NetworkController.getInstance().connect(this, requestCode, 1,
+            NetworkController.getInstance().connect(this, requestCode, Request.Method.POST,
                     params, this);
         } else {
             // Styling reaches into the Snackbar's own text view. Any failure there is caught so
@@ -339,7 +341,7 @@ public class SearchMainActivity extends AppCompatActivity implements ContactsAda
                     je.printStackTrace();
                     hideProgressBar(progressDialog);
                 }
-            } else if (requestCode == 3) {
+            } else if (requestCode == UrlConstants.POST_URL_ROUTE_MASTER) {
                 try {
                     String flag = response.getString("FLAG");
                     String msg = response.getString("MSG");
@@ -361,7 +363,7 @@ public class SearchMainActivity extends AppCompatActivity implements ContactsAda
                     je.printStackTrace();
                     hideProgressBar(progressDialog);
                 }
-            } else if (requestCode == 4) {
+            } else if (requestCode == UrlConstants.POST_URL_BUS_MASTER) {
                 try {
                     String flag = response.getString("FLAG");
                     String msg = response.getString("MSG");

@@ -21,7 +21,9 @@ import aot.com.vscdl.models.RunningRoutesModel;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -134,7 +136,7 @@ public class SearchRouteNoFragment extends AppCompatActivity implements NetworkC
                 if (!fromTxt.equalsIgnoreCase("")) {
                     // Date and time travel in the DRIVER_CODE and CONDUCTOR_CODE positions.
                     // Request code 5 is what onResult checks.
-                    serviseRequest(5, "RUNNING TRIPS V3", "ROUTE", fromTxt, "-", date, time, "-", "-");
+                    serviseRequest(UrlConstants.POST_URL_RUNNING_TRIPS, "RUNNING TRIPS V3", "ROUTE", fromTxt, "-", date, time, "-", "-");
 
                 } else {
                     Constants.showAlertDialog(SearchRouteNoFragment.this.context, "Alert", "Please select Route No.");
@@ -159,7 +161,7 @@ public class SearchRouteNoFragment extends AppCompatActivity implements NetworkC
 
         // When offline, only the Snackbar appears and onResult is never called.
         if (CheckNetworkState.isOnline(context)) {
-            NetworkController.getInstance().connect(context, requestCode, 1,
+            NetworkController.getInstance().connect(context, requestCode, Request.Method.POST,
                     params, this);
         } else {
             try {
@@ -234,7 +236,7 @@ public class SearchRouteNoFragment extends AppCompatActivity implements NetworkC
     public void onResult(int requestCode, boolean isSuccess, JSONObject response, VolleyError volleyError, ProgressDialog progressDialog) {
         if (isSuccess) {
             hideProgressBar(progressDialog);
-            if (requestCode == 5) {
+            if (requestCode == UrlConstants.POST_URL_RUNNING_TRIPS) {
                 Log.e("vity", "onResuMainActilt() called 2");
                 try {
                     // A missing FLAG, MSG, VERSION_STATUS or Data1 throws into the catch, so no

@@ -10,6 +10,7 @@ import aot.com.vscdl.config.Constants;
 import aot.com.vscdl.models.RunningRoutesModel;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -41,7 +42,7 @@ public class StationSearchActivity extends AppCompatActivity implements NetworkC
         HashMap<String, String> map = NetworkController.getInstance().params(this, "VSCDL", "VSCDL", "RUNNING TRIPS V3", mobileNo,
                 "-", "-", "-", "BUS STOP", from, to, date, time, "-", "-", "-", "-", "-", "-",
                 "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-");
-        NetworkController.getInstance().connect(this, 5, Request.Method.POST, map, this);
+        NetworkController.getInstance().connect(this, UrlConstants.POST_URL_RUNNING_TRIPS, Request.Method.POST, map, this);
     }
 
     @Override

@@ -37,7 +37,9 @@ import aot.com.vscdl.models.MapBusStopModel;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -230,7 +232,7 @@ public class ViewOnMapActivityEta extends AppCompatActivity implements OnMapRead
         // An empty user_id is sent if nothing has been saved under "user_id".
         user_id = prefrence.getSavedPrefrenceValue(this, "", "user_id");
         // The request uses the position cached in Constants, not the map's own my-location.
-        serviseRequest(20, "MAP BUS STOP", String.valueOf(Constants.current_latitude), String.valueOf(Constants.current_longitude),
+        serviseRequest(UrlConstants.POST_URL_MAP_BUS_STOP, "MAP BUS STOP", String.valueOf(Constants.current_latitude), String.valueOf(Constants.current_longitude),
                 "-", "-", "-", "-", user_id);
     }
 
@@ -250,7 +252,7 @@ public class ViewOnMapActivityEta extends AppCompatActivity implements OnMapRead
 
         if (CheckNetworkState.isOnline(ViewOnMapActivityEta.this)) {
             NetworkController.getInstance().connect(ViewOnMapActivityEta.this, requestCode,
-                    1, params, ViewOnMapActivityEta.this);
+                    Request.Method.POST, params, ViewOnMapActivityEta.this);
         } else {
             try {
                 Snackbar snackbar = Snackbar
@@ -284,7 +286,7 @@ public class ViewOnMapActivityEta extends AppCompatActivity implements OnMapRead
         // code other than 20 are ignored.
         if (isSuccess) {
             hideProgressBar(dialog);
-            if (responseCode == 20) {
+            if (responseCode == UrlConstants.POST_URL_MAP_BUS_STOP) {
 
                 Log.e("vity", "onResuMainActilt() called 2");
 

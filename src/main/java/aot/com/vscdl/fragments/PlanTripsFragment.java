@@ -28,7 +28,9 @@ import aot.com.vscdl.models.ScheduledTripModel;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -67,7 +69,7 @@ public class PlanTripsFragment extends Fragment implements NetworkController.Res
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // onResume sends the same request and runs right after the first creation, so opening the
         // fragment sends it twice.
-        serviseRequest(18, "MY PLANNED TRIPS", prefrence.getSavedPrefrenceValue(context, "", "user_id"),
+        serviseRequest(UrlConstants.POST_URL_MY_PLANNED_TRIPS, "MY PLANNED TRIPS", prefrence.getSavedPrefrenceValue(context, "", "user_id"),
                 "-","-","-","-", "-", "-");
 
         return rootView;
@@ -76,7 +78,7 @@ public class PlanTripsFragment extends Fragment implements NetworkController.Res
     @Override
     public void onResume() {
         super.onResume();
-        serviseRequest(18, "MY PLANNED TRIPS", prefrence.getSavedPrefrenceValue(context, "", "user_id"),
+        serviseRequest(UrlConstants.POST_URL_MY_PLANNED_TRIPS, "MY PLANNED TRIPS", prefrence.getSavedPrefrenceValue(context, "", "user_id"),
                 "-","-","-","-", "-", "-");
 
     }
@@ -98,7 +100,7 @@ public class PlanTripsFragment extends Fragment implements NetworkController.Res
 
         // When offline, nothing is sent and only a snackbar appears.
         if (CheckNetworkState.isOnline(context)) {
-            NetworkController.getInstance().connect(context, i, 1, hashmap, this);
+            NetworkController.getInstance().connect(context, i, Request.Method.POST, hashmap, this);
         } else {
             try {
                 Snackbar snackbar = Snackbar.make(parent, "No internet connectivity,Try again!", Snackbar.LENGTH_LONG).setAction("RETRY", new View.OnClickListener() {
@@ -121,7 +123,7 @@ public class PlanTripsFragment extends Fragment implements NetworkController.Res
     public void onResult(int responseCode, boolean status, JSONObject result, VolleyError error, ProgressDialog progressDialog) {
         if (status) {
             hideProgressBar(progressDialog);
-            if (responseCode == 18) {
+            if (responseCode == UrlConstants.POST_URL_MY_PLANNED_TRIPS) {
                 Log.e("vity", "onResuMainActilt() called 2");
                 try {
 

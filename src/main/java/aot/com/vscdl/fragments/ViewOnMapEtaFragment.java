@@ -37,7 +37,9 @@ import aot.com.vscdl.models.MapBusStopModel;
 import aot.com.vscdl.network.CheckNetworkState;
 import aot.com.vscdl.sharedprefrence.SharedPrefrenceManager;
 import aot.com.vscdl.webservices.NetworkController;
+import aot.com.vscdl.webservices.UrlConstants;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -231,7 +233,7 @@ public class ViewOnMapEtaFragment extends Fragment implements OnMapReadyCallback
     void getVehicleDetails(boolean showProgress) {
         String user_id = prefrence.getSavedPrefrenceValue(context, "", "user_id");
         // Code 20 is the only code onResult acts on. "-" fills fields this request does not use.
-        serviseRequest(20, "MAP BUS STOP", String.valueOf(Constants.current_latitude), String.valueOf(Constants.current_longitude), "-", "-", "-", "-", user_id);
+        serviseRequest(UrlConstants.POST_URL_MAP_BUS_STOP, "MAP BUS STOP", String.valueOf(Constants.current_latitude), String.valueOf(Constants.current_longitude), "-", "-", "-", "-", user_id);
     }
 
     /**
@@ -244,7 +246,7 @@ public class ViewOnMapEtaFragment extends Fragment implements OnMapReadyCallback
         String USER_MOBILE_NO = prefrence.getSavedPrefrenceValue(context, "-", "user_mob_no");
         HashMap<String, String> params = controller.params(context, PROV_ID, PROV_CODE, REQTYPE, USER_MOBILE_NO, USER_ID, "-", "-", SLAT, DLAT, DEPT_TIME, SLON, DLON, "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", SCHEDULE_FLAG, "-", "-", "-", "-");
         if (CheckNetworkState.isOnline(getActivity())) {
-            NetworkController.getInstance().connect(getActivity(), requestcode, 1, params, this);
+            NetworkController.getInstance().connect(getActivity(), requestcode, Request.Method.POST, params, this);
         } else {
             try {
                 Snackbar snackbar = Snackbar
@@ -273,7 +275,7 @@ public class ViewOnMapEtaFragment extends Fragment implements OnMapReadyCallback
             // The progress dialog is dismissed for every successful reply, whatever its request
             // code.
             hideProgressBar(progressDialog);
-            if (requestcode == 20) {
+            if (requestcode == UrlConstants.POST_URL_MAP_BUS_STOP) {
                 Log.e("vity", "onResuMainActilt() called 2");
                 try {
                     String FLAG = responsemesg.getString("FLAG");
