@@ -128,20 +128,20 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
 
         adapter= new RunningTripListAdapter(RouteActivity.this,routeName,searchDate) {
             @Override
-            public void onRowClick(RunningRoutesModel ID, String searchType, String fromTxt, String toTxt, String date) {
+            public void onRowClick(RunningRoutesModel model, String title_from_addreess, String title_from_time, String title_to_address, String title_to_time) {
                 Intent i = new Intent(RouteActivity.this ,
                         CurrentTripDetailActivity.class);
-                i.putExtra("runningRoutesModel", ID);
+                i.putExtra("runningRoutesModel", model);
                 startActivity(i);
 
             }
 
             @Override
-            public void onInfoClick(RunningRoutesModel pModelDetail, String pFrom, String pTo, String pBoardingTime, String pReachTime, String p_bus_no, String sr, String l_date, String time) {
+            public void onInfoClick(RunningRoutesModel pModelDetail, String title_from_addreess, String title_from_time, String title_to_address, String title_to_time, String rnm, String busLoc, String lat, String lon) {
 
                 flagInfoClick = true;
                 alert = new ViewDialog();
-                alert.showDialog(RouteActivity.this,"-",pModelDetail.tripId,pModelDetail.p_bus_no,pModelDetail.routeCode,pModelDetail.routeId,p_bus_no,pFrom,pBoardingTime,sr,l_date,time);
+                alert.showDialog(RouteActivity.this,"-",pModelDetail.tripId,pModelDetail.p_bus_no,pModelDetail.routeCode,pModelDetail.routeId,rnm,title_from_addreess,title_to_address,busLoc,lat,lon);
 
             }
 
@@ -150,7 +150,7 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
         startTimer();
     }
     public class ViewDialog {
-        public void showDialog(Activity activity, String from, final String  noOfDays, final String bus_no, final String route_id, final String runningTripdetailID, final String route_Id, final String sr, final String source_id, final String time, String destination_id, final String l_date) {
+        public void showDialog(Activity activity, String from, final String  tripId, final String bus_no, final String routeCode, final String routeId, final String routeName, final String fromStop, final String toStop, final String busLoc, String lat, final String lon) {
 
             dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -172,9 +172,9 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
             tvNextStop=(CustomTextView)dialog.findViewById(R.id.tvNextStop);
             tvToReach=(CustomTextView)dialog.findViewById(R.id.tvToReach);
 
-            text1.setText(route_Id);
-            textFrom.setText(sr);
-            textTo.setText(source_id);
+            text1.setText(routeName);
+            textFrom.setText(fromStop);
+            textTo.setText(toStop);
             rto.setText(bus_no);
 
             String ApplicationVersionCodeStr= Constants.getApplicationVersionCode(RouteActivity.this);
@@ -188,7 +188,7 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
             APICurrentTripStop(mobile_no,"VSCDL","VSCDL",Application_Name,
                     ApplicationVersionCodeStr,"A",handsetImeiNo,simSerialNo,
                     "-","-",currenttimedate,"-" ,"-","-","-" ,
-                    "N",noOfDays ,bus_no ,route_id ,runningTripdetailID,"-","-",
+                    "N",tripId ,bus_no ,routeCode ,routeId,"-","-",
                     "-","-","-","-","CURRENT TRIP STATUS","-","-","-",bus_no);
 
             dialog.show();
@@ -501,19 +501,19 @@ public class RouteActivity extends AppCompatActivity implements NetworkControlle
                         int len = routeName.size();
                         adapter= new RunningTripListAdapter(this,routeName,searchDate) {
                             @Override
-                            public void onRowClick(RunningRoutesModel ID, String searchType, String fromTxt, String toTxt, String date) {
+                            public void onRowClick(RunningRoutesModel model, String title_from_addreess, String title_from_time, String title_to_address, String title_to_time) {
                                 Intent i = new Intent(RouteActivity.this ,
                                         CurrentTripDetailActivity.class);
-                                i.putExtra("runningRoutesModel", ID);
+                                i.putExtra("runningRoutesModel", model);
                                 startActivity(i);
 
                             }
 
                             @Override
-                            public void onInfoClick(RunningRoutesModel pModelDetail, String pFrom, String pTo, String pBoardingTime, String pReachTime, String p_bus_no, String sr, String l_date, String time) {
+                            public void onInfoClick(RunningRoutesModel pModelDetail, String title_from_addreess, String title_from_time, String title_to_address, String title_to_time, String rnm, String busLoc, String lat, String lon) {
                                 flagInfoClick = true;
                                 alert = new ViewDialog();
-                                alert.showDialog(RouteActivity.this,"-",pModelDetail.tripId,pModelDetail.p_bus_no,pModelDetail.routeCode,pModelDetail.routeId,p_bus_no,pFrom,pBoardingTime,sr,l_date,time);
+                                alert.showDialog(RouteActivity.this,"-",pModelDetail.tripId,pModelDetail.p_bus_no,pModelDetail.routeCode,pModelDetail.routeId,rnm,title_from_addreess,title_to_address,busLoc,lat,lon);
                             }
 
                         };
