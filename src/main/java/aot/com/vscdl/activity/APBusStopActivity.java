@@ -130,9 +130,9 @@ public class APBusStopActivity extends AppCompatActivity implements NetworkContr
      * sent; a snackbar offers a retry instead.
      */
     public void serviseRequest(int requestCode, String url, String stopId, String latitude, String longitude, String type, String time, String version, String user_id) {
-        String sp_user_id = prefrence.getSavedPrefrenceValue(context, "-", "user_mob_no");
+        String userMobile = prefrence.getSavedPrefrenceValue(context, "-", "user_mob_no");
         HashMap<String, String> param = controller.params(context, "VSCDL",
-                "VSCDL", url, sp_user_id, user_id,
+                "VSCDL", url, userMobile, user_id,
                 "-", "-", stopId, latitude, longitude, type, time,
                 "-", "-", "-", "-", "-", "-", "-", "-",
                 "-", "-", "-", "-", "-", "-", "-", version,

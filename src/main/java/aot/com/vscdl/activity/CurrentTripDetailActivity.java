@@ -92,7 +92,7 @@ public class CurrentTripDetailActivity extends AppCompatActivity implements OnMa
         String trip_type = model.tripType;
         String bus_no = model.p_bus_no;
 
-        String prefretime = prefrence.getSavedPrefrenceValue(CurrentTripDetailActivity.this, "", "date");
+        String savedDate = prefrence.getSavedPrefrenceValue(CurrentTripDetailActivity.this, "", "date");
         Constants.getCurrentDate(Constants.getCurrentDate());
         formattedDate =df.format(c.getTime());
         Log.v("PREVIOUS DATE : ",formattedDate);
@@ -122,7 +122,7 @@ public class CurrentTripDetailActivity extends AppCompatActivity implements OnMa
         etFrom.setText(fromStop);
         etTo.setText(toStop);
 
-        if(formattedDate.equalsIgnoreCase(prefretime)){
+        if(formattedDate.equalsIgnoreCase(savedDate)){
             etFromTime.setText(model.p_in_time);
             etToTime.setText(model.p_out_time);
         }else{

@@ -312,7 +312,7 @@ public class CurrentTripDirectRouteActivity extends AppCompatActivity implements
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                final String USER_MOBILE_NUMBER = prefrence.getSavedPrefrenceValue(CurrentTripDirectRouteActivity.this, "-", "user_id");
+                final String USER_ID = prefrence.getSavedPrefrenceValue(CurrentTripDirectRouteActivity.this, "-", "user_id");
 
                 params.put("handset_dttm", handset_dttm);
                 params.put("app_name", app_name);
@@ -330,7 +330,7 @@ public class CurrentTripDirectRouteActivity extends AppCompatActivity implements
                 params.put("client_id", client_id);
                 params.put("action_name",action);
                 params.put("mobile_number", mobile_number);
-                params.put("id1", USER_MOBILE_NUMBER);
+                params.put("id1", USER_ID);
                 params.put("id2", "-");
                 params.put("id3", "-");
                 params.put("handset_make", handset_make);
@@ -454,7 +454,7 @@ public class CurrentTripDirectRouteActivity extends AppCompatActivity implements
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                final String USER_MOBILE_NUMBER = prefrence.getSavedPrefrenceValue(CurrentTripDirectRouteActivity.this, "-", "user_id");
+                final String USER_ID = prefrence.getSavedPrefrenceValue(CurrentTripDirectRouteActivity.this, "-", "user_id");
                 params.put("handset_dttm", handset_dttm);
                 params.put("app_name", app_name);
                 params.put("os_type", os_type);
@@ -471,7 +471,7 @@ public class CurrentTripDirectRouteActivity extends AppCompatActivity implements
                 params.put("client_id", client_id);
                 params.put("action_name",action);
                 params.put("mobile_number", mobile_number);
-                params.put("id1", USER_MOBILE_NUMBER);
+                params.put("id1", USER_ID);
                 params.put("id2", "-");
                 params.put("id3", "-");
                 params.put("handset_make", handset_make);

@@ -541,15 +541,15 @@ public class Dashboard_Activity extends Fragment implements NetworkController.Re
     }
 
     /**
-     * Positional wrapper around controller.params. value7 goes right after buid, value6 goes near
+     * Positional wrapper around controller.params. value7 goes right after userMobile, value6 goes near
      * the end, and every other slot is "-", so the argument order must match params exactly. The
      * request is sent only when online. Offline, a Snackbar is shown on parent and nothing is
      * queued or retried.
      */
     public void serviseRequest(int reqId, String mode, String userId, String value2, String value3, String value4, String value5, String value6, String value7) {
-        String buid=prefrence.getSavedPrefrenceValue(context, "-", "user_mob_no");
+        String userMobile=prefrence.getSavedPrefrenceValue(context, "-", "user_mob_no");
 
-        HashMap<String,String> params = controller.params(context,"VSCDL","VSCDL",mode,buid,value7,"-","-",
+        HashMap<String,String> params = controller.params(context,"VSCDL","VSCDL",mode,userMobile,value7,"-","-",
                 userId,value2,value3,value4,value5,"-","-","-","-","-","-","-","-","-","-","-","-","-","-","-",value6,"-",
                 "-","-","-");
         boolean isConnected = CheckNetworkState.isOnline(context);

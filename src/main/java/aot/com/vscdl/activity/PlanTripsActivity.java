@@ -99,12 +99,10 @@ public class PlanTripsActivity extends AppCompatActivity implements NetworkContr
 
     public void serviseRequest(int req_id, String action, String routeName, String fromBusStationName, String toName,
                                String imeiNo, String busId, String urltype, String routeId) {
-        // The saved mobile number goes into the imei slot. The argument named imeiNo is forwarded
-        // separately further along.
-        String imei = prefrence.getSavedPrefrenceValue(context, "-", "user_mob_no");
+        String userMobile = prefrence.getSavedPrefrenceValue(context, "-", "user_mob_no");
         // The arguments are positional. "-" fills the slots this request does not use, so moving
         // any argument changes which field the server receives.
-        HashMap<String, String> params = controller.params(context, "VSCDL", "VSCDL", action, imei, routeId, "-", "-", routeName,
+        HashMap<String, String> params = controller.params(context, "VSCDL", "VSCDL", action, userMobile, routeId, "-", "-", routeName,
                 fromBusStationName, toName, imeiNo, busId, "-", "-", "-", "-", "-", "-", "-", "-", "-", "-",
                 "-", "-", "-", "-", "-", urltype, "-", "-", "-", "-");
 

@@ -323,10 +323,10 @@ public class RoutePathMapActivity extends AppCompatActivity implements OnMapRead
     };
 
     void getVehicleDetails(boolean showProgressFlag) {
-        String mob_no = prefrence.getSavedPrefrenceValue(context, "", "user_id");
+        String user_id = prefrence.getSavedPrefrenceValue(context, "", "user_id");
         // Request code 20 selects the matching case in onResult. The current position is taken
         // from Constants, and "-" fills the fields this service does not use.
-        serviseRequest(UrlConstants.POST_URL_MAP_BUS_STOP, "MAP BUS STOP", String.valueOf(Constants.current_latitude), String.valueOf(Constants.current_longitude), "-", "-", "-", "-", mob_no);
+        serviseRequest(UrlConstants.POST_URL_MAP_BUS_STOP, "MAP BUS STOP", String.valueOf(Constants.current_latitude), String.valueOf(Constants.current_longitude), "-", "-", "-", "-", user_id);
     }
 
     /**

@@ -117,10 +117,10 @@ public class FragmentMobileLogin extends Fragment implements View.OnClickListene
         eUser = (CustomEditText) rootview.findViewById(R.id.name);
         etMobile = (CustomEditText) rootview.findViewById(R.id.mob_no);
         if (prefrence.getSavedPrefrenceValue(getActivity(), "", "user_mob_no") != null) {
-            String mobFee = prefrence.getSavedPrefrenceValue(getActivity(), "", "user_mob_no");
-            if (mobFee != null || !mobFee.equalsIgnoreCase("")) {
-                if (!mobFee.equalsIgnoreCase("-")) {
-                    etMobile.setText(mobFee);
+            String savedMobile = prefrence.getSavedPrefrenceValue(getActivity(), "", "user_mob_no");
+            if (savedMobile != null || !savedMobile.equalsIgnoreCase("")) {
+                if (!savedMobile.equalsIgnoreCase("-")) {
+                    etMobile.setText(savedMobile);
                 }
             }
         }

@@ -240,11 +240,11 @@ public class ViewOnMapEtaFragment extends Fragment implements OnMapReadyCallback
      * Builds the full parameter map with "-" placeholders and sends it only when online. Offline,
      * no request is made and onResult is never called; only a snackbar is shown.
      */
-    public void serviseRequest(int requestcode, String REQTYPE, String SLAT, String DLAT, String DEPT_TIME, String SLON, String DLON, String SCHEDULE_FLAG, String USER_ID) {
+    public void serviseRequest(int requestcode, String REQTYPE, String LAT, String LON, String DEPT_TIME, String SLON, String DLON, String SCHEDULE_FLAG, String USER_ID) {
         String PROV_ID = "VSCDL";
         String PROV_CODE = "VSCDL";
         String USER_MOBILE_NO = prefrence.getSavedPrefrenceValue(context, "-", "user_mob_no");
-        HashMap<String, String> params = controller.params(context, PROV_ID, PROV_CODE, REQTYPE, USER_MOBILE_NO, USER_ID, "-", "-", SLAT, DLAT, DEPT_TIME, SLON, DLON, "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", SCHEDULE_FLAG, "-", "-", "-", "-");
+        HashMap<String, String> params = controller.params(context, PROV_ID, PROV_CODE, REQTYPE, USER_MOBILE_NO, USER_ID, "-", "-", LAT, LON, DEPT_TIME, SLON, DLON, "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", SCHEDULE_FLAG, "-", "-", "-", "-");
         if (CheckNetworkState.isOnline(getActivity())) {
             NetworkController.getInstance().connect(getActivity(), requestcode, Request.Method.POST, params, this);
         } else {
